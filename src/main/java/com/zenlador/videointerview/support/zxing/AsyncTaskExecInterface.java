@@ -1,0 +1,10 @@
+package com.zenlador.videointerview.support.zxing;
+
+import android.os.AsyncTask;
+
+public abstract interface AsyncTaskExecInterface {
+    /**
+     * Lets callers start a task without depending on how the running platform executes AsyncTasks.
+     */
+    public abstract <T> void execute(AsyncTask<T, ?, ?> task, T... params);
+}

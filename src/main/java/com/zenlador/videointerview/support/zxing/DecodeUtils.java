@@ -1,0 +1,7 @@
+package com.zenlador.videointerview.support.zxing;
+
+/**
+ * Declares no members.
+ */
+class DecodeUtils {
+}

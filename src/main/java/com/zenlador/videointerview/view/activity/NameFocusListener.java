@@ -1,0 +1,27 @@
+package com.zenlador.videointerview.view.activity;
+
+import android.view.View;
+
+import com.zenlador.videointerview.R;
+
+class NameFocusListener implements View.OnFocusChangeListener {
+    final PersonalInfoActivity activity;
+
+    NameFocusListener(PersonalInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        // While the view has focus the email row is white with an indigo border. Otherwise it is
+        // grey with a black10 border.
+        if (hasFocus) {
+            activity.emailContainer.setBackgroundColor(activity.getResources().getColor(R.color.white));
+            activity.emailLayout.setBackgroundResource(R.drawable.shape_indigo_border);
+        } else {
+            activity.emailContainer.setBackgroundColor(activity.getResources().getColor(R.color
+                    .font_gray));
+            activity.emailLayout.setBackgroundResource(R.drawable.shape_black10_border);
+        }
+    }
+}

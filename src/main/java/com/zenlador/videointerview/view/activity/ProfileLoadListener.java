@@ -1,0 +1,18 @@
+package com.zenlador.videointerview.view.activity;
+
+import com.zenlador.videointerview.controller.dto.DataDto;
+import com.zenlador.videointerview.controller.userInfo.DataSelectListener;
+
+class ProfileLoadListener implements DataSelectListener {
+    final PersonalInfoActivity activity;
+
+    ProfileLoadListener(PersonalInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDataSelected(DataDto data) {
+        activity.workExpText.setText(data.getName());
+        activity.userInfo.setWorkexp(data.getId());
+    }
+}

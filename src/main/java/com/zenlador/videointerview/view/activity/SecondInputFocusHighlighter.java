@@ -1,0 +1,28 @@
+package com.zenlador.videointerview.view.activity;
+
+import android.view.View;
+
+import com.zenlador.videointerview.R;
+
+/**
+ * Same focus highlighting as InputFocusHighlighter, applied to the company row: black_5 with the
+ * focused frame while focused, black_8 with the plain frame otherwise.
+ */
+class SecondInputFocusHighlighter implements View.OnFocusChangeListener {
+    final PersonalInfoActivity activity;
+
+    SecondInputFocusHighlighter(PersonalInfoActivity act) {
+        this.activity = act;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
+            activity.companyContainer.setBackgroundColor(activity.getResources().getColor(R.color.black_5));
+            activity.companyLayout.setBackgroundResource(R.drawable.input_focus_bg);
+        } else {
+            activity.companyContainer.setBackgroundColor(activity.getResources().getColor(R.color.black_8));
+            activity.companyLayout.setBackgroundResource(R.drawable.input_bg);
+        }
+    }
+}

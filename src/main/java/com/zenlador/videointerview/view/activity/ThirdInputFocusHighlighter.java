@@ -1,0 +1,28 @@
+package com.zenlador.videointerview.view.activity;
+
+import android.view.View;
+
+import com.zenlador.videointerview.R;
+
+/**
+ * Focus highlighting for the job row, matching the school and company highlighters so all three
+ * inputs look alike when focused.
+ */
+class ThirdInputFocusHighlighter implements View.OnFocusChangeListener {
+    final PersonalInfoActivity activity;
+
+    ThirdInputFocusHighlighter(PersonalInfoActivity act) {
+        this.activity = act;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
+            activity.jobContainer.setBackgroundColor(activity.getResources().getColor(R.color.black_5));
+            activity.jobLayout.setBackgroundResource(R.drawable.input_focus_bg);
+        } else {
+            activity.jobContainer.setBackgroundColor(activity.getResources().getColor(R.color.black_8));
+            activity.jobLayout.setBackgroundResource(R.drawable.input_bg);
+        }
+    }
+}

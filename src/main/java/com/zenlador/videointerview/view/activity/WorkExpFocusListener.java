@@ -1,0 +1,26 @@
+package com.zenlador.videointerview.view.activity;
+
+import android.view.View;
+
+import com.zenlador.videointerview.R;
+
+class WorkExpFocusListener implements View.OnFocusChangeListener {
+    final PersonalInfoActivity activity;
+
+    WorkExpFocusListener(PersonalInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        // While the view has focus the name row is white with an indigo border. Otherwise it is
+        // grey with a black10 border.
+        if (hasFocus) {
+            activity.nameContainer.setBackgroundColor(activity.getResources().getColor(R.color.white));
+            activity.nameLayout.setBackgroundResource(R.drawable.shape_indigo_border);
+        } else {
+            activity.nameContainer.setBackgroundColor(activity.getResources().getColor(R.color.font_gray));
+            activity.nameLayout.setBackgroundResource(R.drawable.shape_black10_border);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.zenlador.videointerview.view.widget;
+
+class CollapseRunnable implements Runnable {
+    final CountDownLayout layout;
+
+    CollapseRunnable(CountDownLayout act) {
+        this.layout = act;
+    }
+
+    @Override
+    public void run() {
+        layout.currentHeight = layout.getMeasuredHeight();
+        // Heights are taken only on the first collapse, while fully expanded: the whole layout
+        // gives expandedHeight, content_layout gives collapsedHeight.
+        if (layout.expandedHeight == 0) {
+            layout.expandedHeight = layout.getMeasuredHeight();
+            layout.collapsedHeight = layout.contentLayout.getMeasuredHeight();
+        }
+
+        // The loop ends only once the handler lowers currentHeight to collapsedHeight.
+        while (layout.currentHeight > layout.collapsedHeight) {
+            try {
+                // 2：收起
+                layout.handler.sendEmptyMessage(2);
+                Thread.sleep(10L);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.zenlador.videointerview.view.widget;
+
+class ExpandRunnable implements Runnable {
+    final CountDownLayout layout;
+
+    ExpandRunnable(CountDownLayout act) {
+        this.layout = act;
+    }
+
+    @Override
+    public void run() {
+        // Starts from collapsedHeight and posts an expand message every 10 ms until the handler
+        // grows animatedHeight to expandedHeight.
+        layout.animatedHeight = layout.collapsedHeight;
+        while (layout.animatedHeight < layout.expandedHeight) {
+            try {
+                // 1：展开
+                layout.handler.sendEmptyMessage(1);
+                Thread.sleep(10L);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}
