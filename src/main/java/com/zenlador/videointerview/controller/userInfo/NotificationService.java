@@ -55,8 +55,9 @@ public class NotificationService extends Service {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.setLatestEventInfo(context, context.getString(R.string.version_tips),
-				context.getString(R.string.appname), contentIntent);
+		notification.contentIntent = contentIntent;
+		notification.extras.putString(Notification.EXTRA_TITLE, context.getString(R.string.version_tips));
+		notification.extras.putString(Notification.EXTRA_TEXT, context.getString(R.string.appname));
 		// Fixed id: each new reminder replaces the previous one instead of stacking.
 		notificationManager.notify(100001, notification);
 	}

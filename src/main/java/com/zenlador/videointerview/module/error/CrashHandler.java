@@ -98,9 +98,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		if (sdcardExist) {
 			filePath = logDir + File.separator + fileName;
 			File path = new File(filePath);
-			// mkdir creates only the last level, so the cache dir itself must already exist.
+			// mkdirs also recreates the cache dir, which a finished interview may have deleted.
 			if(!path.getParentFile().exists()) {
-				path.getParentFile().mkdir();
+				path.getParentFile().mkdirs();
 			}
 			try {
 					ex.printStackTrace();
@@ -116,8 +116,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	/**
-	 * Recurses down the getCause chain, one header line plus "\tat" frames per level. getClass()
-	 * here is CrashHandler, so each header starts with that name.
+	 * Recurses down the getCause chain, one header line plus "\tat" frames per level. Each header
+	 * starts with the class of the exception at that level.
 	 */
 	private String formatException(Throwable ex) {
 		StringBuilder message = new StringBuilder();
@@ -128,7 +128,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		} else {
 			localizedMessage = ex.getLocalizedMessage();
 		}
-		message.append(getClass().getName()).append(":")
+		message.append(ex.getClass().getName()).append(":")
 		.append(localizedMessage)
 		.append("\n");
 		StackTraceElement[] stackTraceElements = ex.getStackTrace();

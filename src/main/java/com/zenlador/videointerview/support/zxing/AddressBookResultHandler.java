@@ -5,7 +5,8 @@ import android.telephony.PhoneNumberUtils;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
 
-import com.a.b.b.a.q;
+import com.google.zxing.client.result.AddressBookParsedResult;
+import com.google.zxing.client.result.ParsedResult;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -38,15 +39,15 @@ public final class AddressBookResultHandler extends ResultHandler {
 
   private final boolean[] fieldPresence;
 
-  public AddressBookResultHandler(Activity activity, q result) {
+  public AddressBookResultHandler(Activity activity, ParsedResult result) {
     super(activity, result);
-    com.a.b.b.a.d addressBookResult = (com.a.b.b.a.d) result;
-    String[] names = addressBookResult.f();
+    AddressBookParsedResult addressBookResult = (AddressBookParsedResult) result;
+    String[] names = addressBookResult.getAddresses();
     // The first name must be non-empty, while phones and emails only need a non-empty array.
     boolean namePresent = names != null && names.length > 0 && names[0].length() > 0;
-    String[] phoneNumbers = addressBookResult.c();
+    String[] phoneNumbers = addressBookResult.getPhoneNumbers();
     boolean phonesPresent = phoneNumbers != null && phoneNumbers.length > 0;
-    String[] emails = addressBookResult.d();
+    String[] emails = addressBookResult.getEmails();
     boolean emailsPresent = emails != null && emails.length > 0;
     // Index 0 is always true. Indexes 1 to 3 record whether a name, phones and emails are present.
     fieldPresence = new boolean[] { true, namePresent, phonesPresent, emailsPresent };
@@ -66,46 +67,46 @@ public final class AddressBookResultHandler extends ResultHandler {
 
   @Override
   public CharSequence getDisplayContents() {
-    com.a.b.b.a.d result = (com.a.b.b.a.d) getResult();
+    AddressBookParsedResult result = (AddressBookParsedResult) getResult();
 
     // Render everything that's encoded in the result as text.
     StringBuilder contents = new StringBuilder(100);
 
-    q.a(result.a(), contents);
+    ParsedResult.maybeAppend(result.getNames(), contents);
     // Everything in contents at this point is the span made bold below.
     int namesLength = contents.length();
 
-    String pronunciation = result.b();
+    String pronunciation = result.getPronunciation();
     if (pronunciation != null && pronunciation.length() > 0) {
       contents.append("\n(");
       contents.append(pronunciation);
       contents.append(')');
     }
-    q.a(result.g(), contents);
-    q.a(result.h(), contents);
-    q.a(result.f(), contents);
+    ParsedResult.maybeAppend(result.getTitle(), contents);
+    ParsedResult.maybeAppend(result.getOrg(), contents);
+    ParsedResult.maybeAppend(result.getAddresses(), contents);
 
-    String[] phoneNumbers = result.c();
+    String[] phoneNumbers = result.getPhoneNumbers();
     if (phoneNumbers != null) {
       for (String number : phoneNumbers) {
         // Each number is formatted by PhoneNumberUtils before display.
-        q.a(PhoneNumberUtils.formatNumber(number), contents);
+        ParsedResult.maybeAppend(PhoneNumberUtils.formatNumber(number), contents);
       }
     }
-    q.a(result.d(), contents);
-    q.a(result.i(), contents);
+    ParsedResult.maybeAppend(result.getEmails(), contents);
+    ParsedResult.maybeAppend(result.getURLs(), contents);
 
-    String birthday = result.j();
+    String birthday = result.getBirthday();
     if (birthday != null && birthday.length() > 0) {
       Date date = parseDate(birthday);
       if (date != null) {
         // Shown in the device locale's medium date style, not in its encoded form.
-        q.a(DateFormat.getDateInstance(DateFormat.MEDIUM).format(date.getTime()),
+        ParsedResult.maybeAppend(DateFormat.getDateInstance(DateFormat.MEDIUM).format(date.getTime()),
             contents);
       }
     }
 
-    q.a(result.e(), contents);
+    ParsedResult.maybeAppend(result.getNote(), contents);
 
     CharSequence resultText;
     // Bold is applied only when the first field wrote something; otherwise plain text is returned.

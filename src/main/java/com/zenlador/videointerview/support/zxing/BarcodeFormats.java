@@ -1,6 +1,6 @@
 package com.zenlador.videointerview.support.zxing;
 
-import com.a.b.a_2;
+import com.google.zxing.BarcodeFormat;
 
 import java.util.Collection;
 import java.util.EnumSet;
@@ -11,12 +11,12 @@ final class BarcodeFormats {
 
     private static final Pattern separatorPattern = Pattern.compile(",");
 
-    static final Collection<a_2> QR_FORMATS = EnumSet.of(a_2.QR_CODE);
-    static final Collection<a_2> DATA_MATRIX_FORMATS = EnumSet.of(a_2.DATA_MATRIX);
-    static final Collection<a_2> PRODUCT_FORMATS = EnumSet.of(a_2.UPC_A,
-            a_2.UPC_E, a_2.EAN_13, a_2.EAN_8, a_2.RSS_14);
-    static final Collection<a_2> ONE_D_FORMATS = EnumSet.of(a_2.CODE_39,
-            a_2.CODE_93, a_2.CODE_128, a_2.ITF, a_2.CODABAR);
+    static final Collection<BarcodeFormat> QR_FORMATS = EnumSet.of(BarcodeFormat.QR_CODE);
+    static final Collection<BarcodeFormat> DATA_MATRIX_FORMATS = EnumSet.of(BarcodeFormat.DATA_MATRIX);
+    static final Collection<BarcodeFormat> PRODUCT_FORMATS = EnumSet.of(BarcodeFormat.UPC_A,
+            BarcodeFormat.UPC_E, BarcodeFormat.EAN_13, BarcodeFormat.EAN_8, BarcodeFormat.RSS_14);
+    static final Collection<BarcodeFormat> ONE_D_FORMATS = EnumSet.of(BarcodeFormat.CODE_39,
+            BarcodeFormat.CODE_93, BarcodeFormat.CODE_128, BarcodeFormat.ITF, BarcodeFormat.CODABAR);
 
     static {
         // ONE_D_FORMATS now also holds every product format, so enabling 1D decoding enables those

@@ -2,7 +2,8 @@ package com.zenlador.videointerview.support.zxing;
 
 import android.app.Activity;
 
-import com.a.b.b.a.q;
+import com.google.zxing.client.result.CalendarParsedResult;
+import com.google.zxing.client.result.ParsedResult;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -12,7 +13,7 @@ import java.util.Date;
  */
 public final class CalendarResultHandler extends ResultHandler {
 
-    public CalendarResultHandler(Activity activity, q result) {
+    public CalendarResultHandler(Activity activity, ParsedResult result) {
         super(activity, result);
     }
 
@@ -31,33 +32,33 @@ public final class CalendarResultHandler extends ResultHandler {
 
     @Override
     public CharSequence getDisplayContents() {
-        com.a.b.b.a.g result = (com.a.b.b.a.g) getResult();
+        CalendarParsedResult result = (CalendarParsedResult) getResult();
 
         // Render everything that's encoded in the result as text.
         StringBuilder calread = new StringBuilder(100);
 
-        String description = result.a();
-        q.a(description, calread);
+        String description = result.getSummary();
+        ParsedResult.maybeAppend(description, calread);
 
-        Date start = result.b();
-        String startString = formatDate(result.c(), start);
-        q.a(startString, calread);
+        Date start = result.getStart();
+        String startString = formatDate(result.isStartAllDay(), start);
+        ParsedResult.maybeAppend(startString, calread);
 
-        Date end = result.d();
+        Date end = result.getEnd();
         // The end is optional. Without it, only the start is shown.
         if (end != null) {
             // For an all-day event spanning more than one date, show the end one day earlier
-            if (result.e() && !start.equals(end)) {
+            if (result.isEndAllDay() && !start.equals(end)) {
                 // 24 * 60 * 60 * 1000 = 86,400,000 ms, which is one day.
                 end = new Date(end.getTime() - 24 * 60 * 60 * 1000);
             }
-            String endString = formatDate(result.e(), end);
-            q.a(endString, calread);
+            String endString = formatDate(result.isEndAllDay(), end);
+            ParsedResult.maybeAppend(endString, calread);
         }
-        q.a(result.f(), calread);
-        q.a(result.g(), calread);
-        q.a(result.h(), calread);
-        q.a(result.i(), calread);
+        ParsedResult.maybeAppend(result.getLocation(), calread);
+        ParsedResult.maybeAppend(result.getOrganizer(), calread);
+        ParsedResult.maybeAppend(result.getAttendees(), calread);
+        ParsedResult.maybeAppend(result.getDescription(), calread);
         CharSequence resultText = calread.toString();
         return resultText;
     }

@@ -6,10 +6,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.a.b.c_2;
-import com.a.b.e_2;
-import com.a.b.g_2;
-import com.a.b.h_2;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.MultiFormatReader;
 import com.zenlador.videointerview.R;
 import com.zenlador.videointerview.support.zxing.view.ScanActivity;
 
@@ -23,12 +23,12 @@ final class DecodeHandler extends Handler {
 
     private final ScanActivity activity;
     private boolean running = true;
-    private final h_2 reader;
+    private final MultiFormatReader reader;
 
     DecodeHandler(ScanActivity activity,
-                  Map<e_2, Object> hints) {
-        reader = new h_2();
-        reader.a(hints);
+                  Map<DecodeHintType, Object> hints) {
+        reader = new MultiFormatReader();
+        reader.setHints(hints);
         this.activity = activity;
     }
 
@@ -36,9 +36,9 @@ final class DecodeHandler extends Handler {
      * pixels must hold width * height entries with a row stride of width. For example, 640 x 480
      * needs 307,200 entries.
      */
-    private static Bitmap toBitmap(g_2 source, int[] pixels) {
-        int width = source.b();
-        int height = source.c();
+    private static Bitmap toBitmap(PlanarYUVLuminanceSource source, int[] pixels) {
+        int width = source.getThumbnailWidth();
+        int height = source.getThumbnailHeight();
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
         return bitmap;
@@ -65,17 +65,17 @@ final class DecodeHandler extends Handler {
 
     // 通过reader 解析预览帧数据
     private void decode(byte[] data, int width, int height) {
-        com.a.b.m rawResult = null;
-        com.a.b.j source = activity.getCameraManager().buildLuminanceSource(data, width, height);
+        com.google.zxing.Result rawResult = null;
+        PlanarYUVLuminanceSource source = activity.getCameraManager().buildLuminanceSource(data, width, height);
         if (source != null) {
-            c_2 bitmap = new c_2(new com.a.b.c.j(source));
+            BinaryBitmap bitmap = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
             try {
-                rawResult = reader.a(bitmap);
-            } catch (com.a.b.l re) {
+                rawResult = reader.decodeWithState(bitmap);
+            } catch (com.google.zxing.ReaderException re) {
                 // continue
             } finally {
                 // Runs after every attempt, successful or not, before the next frame arrives.
-                reader.a();
+                reader.reset();
             }
         }
 
@@ -87,7 +87,7 @@ final class DecodeHandler extends Handler {
                 Bundle bundle = new Bundle();
                 // The frame is copied into an ARGB bitmap and sent with the success message under
                 // the key "barcode_bitmap".
-                bundle.putParcelable("barcode_bitmap", toBitmap(source, source.f()));
+                bundle.putParcelable("barcode_bitmap", toBitmap(source, source.renderThumbnail()));
                 message.setData(bundle);
                 message.sendToTarget();
             }

@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.a.b.a_2;
-import com.a.b.e_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
 import com.zenlador.videointerview.support.zxing.view.ScanActivity;
 import com.zenlador.videointerview.support.zxing.view.ZxingActivity;
 
@@ -21,7 +21,7 @@ import java.util.concurrent.CountDownLatch;
 public final class DecodeThread extends Thread {
 
     private final ScanActivity activity;
-    private final Map<e_2, Object> hints;
+    private final Map<DecodeHintType, Object> hints;
     private Handler handler;
     /**
      * Released in run() once the handler exists. getHandler waits on it until then.
@@ -29,19 +29,19 @@ public final class DecodeThread extends Thread {
     private final CountDownLatch handlerInitLatch;
 
     public DecodeThread(ScanActivity activity,
-                        Collection<a_2> decodeFormats,
+                        Collection<BarcodeFormat> decodeFormats,
                         String characterSet,
-                        com.a.b.p resultPointCallback) {
+                        com.google.zxing.ResultPointCallback resultPointCallback) {
 
         this.activity = activity;
         handlerInitLatch = new CountDownLatch(1);
 
-        hints = new EnumMap<e_2, Object>(e_2.class);
+        hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
 
         // Without requested formats, take them from the preferences
         if (decodeFormats == null || decodeFormats.isEmpty()) {
             SharedPreferences prefs = ZxingActivity.getDefaultPreferences(activity);
-            decodeFormats = EnumSet.noneOf(a_2.class);
+            decodeFormats = EnumSet.noneOf(BarcodeFormat.class);
             // Each preference defaults to false, so with none saved the format set stays empty.
             if (prefs.getBoolean("preferences_decode_1D", false)) {
                 decodeFormats.addAll(BarcodeFormats.ONE_D_FORMATS);
@@ -54,11 +54,11 @@ public final class DecodeThread extends Thread {
             }
         }
         // Built once here and handed to DecodeHandler in run().
-        hints.put(e_2.POSSIBLE_FORMATS, decodeFormats);
+        hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
         if (characterSet != null) {
-            hints.put(e_2.CHARACTER_SET, characterSet);
+            hints.put(DecodeHintType.CHARACTER_SET, characterSet);
         }
-        hints.put(e_2.NEED_RESULT_POINT_CALLBACK, resultPointCallback);
+        hints.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK, resultPointCallback);
     }
 
     public Handler getHandler() {

@@ -2,14 +2,14 @@ package com.zenlador.videointerview.support.zxing;
 
 import android.app.Activity;
 
-import com.a.b.b.a.q;
+import com.google.zxing.client.result.ParsedResult;
 
 /**
  * Adds nothing to ResultHandler; only the constructor is defined.
  */
 public final class ProductResultHandler extends ResultHandler {
 
-    public ProductResultHandler(Activity activity, q result) {
+    public ProductResultHandler(Activity activity, ParsedResult result) {
         super(activity, result);
     }
 

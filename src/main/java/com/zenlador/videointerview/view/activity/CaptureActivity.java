@@ -1,6 +1,5 @@
 package com.zenlador.videointerview.view.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Point;
 import android.media.AudioManager;
@@ -16,10 +15,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.zenlador.videointerview.R;
+import com.zenlador.videointerview.support.zxing.view.ScanActivity;
 
 import java.io.IOException;
 
-public class CaptureActivity extends Activity implements SurfaceHolder.Callback{
+public class CaptureActivity extends ScanActivity implements SurfaceHolder.Callback{
     //扫描定位
 	private int frameLeft = 0,frameTop = 0,frameWidth = 0,frameHeight = 0;
 	
@@ -109,8 +109,12 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback{
 		return frameHeight;
 	}
 	
-	public Handler getCaptureHandler(){
+	public Handler getHandler(){
 		return captureHandler;
+	}
+
+	public com.zbar.lib.c getCameraManager(){
+		return com.zbar.lib.c.a();
 	}
 
 	/** Called when the activity is first created. */

@@ -19,11 +19,11 @@ class InputFocusHighlighter implements View.OnFocusChangeListener {
         // On focus the school row gets the black_5 background and the focused input frame; losing
         // focus puts back black_8 and the plain frame.
         if (hasFocus) {
-            activity.schoolContainer.setBackgroundColor(activity.getResources().getColor(R.color.black_5));
-            activity.schoolLayout.setBackgroundResource(R.drawable.input_focus_bg);
+            activity.schoolItemGroup.setBackgroundColor(activity.getResources().getColor(R.color.black_5));
+            activity.schoolItemLayout.setBackgroundResource(R.drawable.input_focus_bg);
         } else {
-            activity.schoolContainer.setBackgroundColor(activity.getResources().getColor(R.color.black_8));
-            activity.schoolLayout.setBackgroundResource(R.drawable.input_bg);
+            activity.schoolItemGroup.setBackgroundColor(activity.getResources().getColor(R.color.black_8));
+            activity.schoolItemLayout.setBackgroundResource(R.drawable.input_bg);
         }
     }
 }

@@ -79,7 +79,7 @@ public class LoginActivity extends BaseActivity {
                     accountInput.setText(scannedData);
                     loadingDialog.show();
                     fromScan = true;
-                    TaskFactory.createUserTask(new LoginCallback(this), scannedData);
+                    TaskFactory.createActionTask(new LoginCallback(this), scannedData);
                 }
             }
         }
@@ -102,7 +102,7 @@ public class LoginActivity extends BaseActivity {
                     }
                     loadingDialog.show();
                     fromScan = false;
-                    TaskFactory.createUserTask(new LoginCallback(this), scannedData);
+                    TaskFactory.createActionTask(new LoginCallback(this), scannedData);
                 }
                 break;
             case R.id.scan_button:

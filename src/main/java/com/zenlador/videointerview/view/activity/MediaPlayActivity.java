@@ -56,7 +56,7 @@ public class MediaPlayActivity extends Activity implements MediaPlayer.OnBufferi
         final SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
         // 启动一个计时器来更新播放进度
         progressTimer = new Timer();
-        progressTask = new PlaybackProgressTask(this, sdf);
+        progressTask = new PlaybackTimerTask(this, sdf);
         progressTimer.schedule(progressTask, 0, 500);
     }
 

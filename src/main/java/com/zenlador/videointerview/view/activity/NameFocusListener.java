@@ -13,15 +13,15 @@ class NameFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        // While the view has focus the email row is white with an indigo border. Otherwise it is
+        // While the view has focus the name row is white with an indigo border. Otherwise it is
         // grey with a black10 border.
         if (hasFocus) {
-            activity.emailContainer.setBackgroundColor(activity.getResources().getColor(R.color.white));
-            activity.emailLayout.setBackgroundResource(R.drawable.shape_indigo_border);
+            activity.nameItemGroup.setBackgroundColor(activity.getResources().getColor(R.color.white));
+            activity.nameItemLayout.setBackgroundResource(R.drawable.shape_indigo_border);
         } else {
-            activity.emailContainer.setBackgroundColor(activity.getResources().getColor(R.color
+            activity.nameItemGroup.setBackgroundColor(activity.getResources().getColor(R.color
                     .font_gray));
-            activity.emailLayout.setBackgroundResource(R.drawable.shape_black10_border);
+            activity.nameItemLayout.setBackgroundResource(R.drawable.shape_black10_border);
         }
     }
 }

@@ -18,11 +18,11 @@ class SecondInputFocusHighlighter implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            activity.companyContainer.setBackgroundColor(activity.getResources().getColor(R.color.black_5));
-            activity.companyLayout.setBackgroundResource(R.drawable.input_focus_bg);
+            activity.companyItemGroup.setBackgroundColor(activity.getResources().getColor(R.color.black_5));
+            activity.companyItemLayout.setBackgroundResource(R.drawable.input_focus_bg);
         } else {
-            activity.companyContainer.setBackgroundColor(activity.getResources().getColor(R.color.black_8));
-            activity.companyLayout.setBackgroundResource(R.drawable.input_bg);
+            activity.companyItemGroup.setBackgroundColor(activity.getResources().getColor(R.color.black_8));
+            activity.companyItemLayout.setBackgroundResource(R.drawable.input_bg);
         }
     }
 }

@@ -18,11 +18,11 @@ class ThirdInputFocusHighlighter implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            activity.jobContainer.setBackgroundColor(activity.getResources().getColor(R.color.black_5));
-            activity.jobLayout.setBackgroundResource(R.drawable.input_focus_bg);
+            activity.jobItemGroup.setBackgroundColor(activity.getResources().getColor(R.color.black_5));
+            activity.jobItemLayout.setBackgroundResource(R.drawable.input_focus_bg);
         } else {
-            activity.jobContainer.setBackgroundColor(activity.getResources().getColor(R.color.black_8));
-            activity.jobLayout.setBackgroundResource(R.drawable.input_bg);
+            activity.jobItemGroup.setBackgroundColor(activity.getResources().getColor(R.color.black_8));
+            activity.jobItemLayout.setBackgroundResource(R.drawable.input_bg);
         }
     }
 }

@@ -13,14 +13,14 @@ class WorkExpFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        // While the view has focus the name row is white with an indigo border. Otherwise it is
+        // While the view has focus the mobile row is white with an indigo border. Otherwise it is
         // grey with a black10 border.
         if (hasFocus) {
-            activity.nameContainer.setBackgroundColor(activity.getResources().getColor(R.color.white));
-            activity.nameLayout.setBackgroundResource(R.drawable.shape_indigo_border);
+            activity.mobileItemGroup.setBackgroundColor(activity.getResources().getColor(R.color.white));
+            activity.mobileItemLayout.setBackgroundResource(R.drawable.shape_indigo_border);
         } else {
-            activity.nameContainer.setBackgroundColor(activity.getResources().getColor(R.color.font_gray));
-            activity.nameLayout.setBackgroundResource(R.drawable.shape_black10_border);
+            activity.mobileItemGroup.setBackgroundColor(activity.getResources().getColor(R.color.font_gray));
+            activity.mobileItemLayout.setBackgroundResource(R.drawable.shape_black10_border);
         }
     }
 }
