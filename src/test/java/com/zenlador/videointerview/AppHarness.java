@@ -18,7 +18,13 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import com.umeng.analytics.MobclickAgent;
 import com.zenlador.videointerview.controller.userInfo.NotificationService;
@@ -63,6 +69,7 @@ public final class AppHarness {
     static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     static final Map<Activity, ShadowActivity.IntentForResult> requests = new HashMap<>();
     static final Map<Activity, Activity> requesters = new HashMap<>();
+    static int toasts;
 
     /** "CODE__localhost:port": a login code pointing the app at the server replacement. */
     static String code(String code) {
@@ -98,6 +105,7 @@ public final class AppHarness {
         AppManager.finishAllActivities();
         MobclickAgent.records.clear();
         stack.clear();
+        toasts = 0;
         device();
         Intent service = shadowOf(app).getNextStartedService();
         if (service != null) {
@@ -120,6 +128,10 @@ public final class AppHarness {
                             1280, 720, 3, 96000, 44100, 1));
         }
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            ReflectionHelpers.setField(shadow, "videoWidth", 640);
+            ReflectionHelpers.setField(shadow, "videoHeight", 480);
+        });
         network(ConnectivityManager.TYPE_WIFI);
     }
 
@@ -279,6 +291,34 @@ public final class AppHarness {
         sync();
     }
 
+    /**
+     * A 640x480 NV21 camera preview frame (landscape, as the camera delivers it) of a portrait
+     * scene showing a QR code of text in its centre, or nothing when text is null.
+     */
+    static byte[] cameraFrame(String text) {
+        int w = 640, h = 480;
+        byte[] frame = new byte[w * h * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 0xE0);
+        if (text != null) {
+            BitMatrix qr;
+            try {
+                qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 220, 220);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            // portrait scene 480 wide, 640 high; the camera sees it turned: frame(x, y) = scene(479 - y, x)
+            for (int x = 0; x < w; x++) {
+                for (int y = 0; y < h; y++) {
+                    int sx = 479 - y - 130, sy = x - 210;
+                    if (sx >= 0 && sx < 220 && sy >= 0 && sy < 220 && qr.get(sx, sy)) {
+                        frame[y * w + x] = 0x10;
+                    }
+                }
+            }
+        }
+        return frame;
+    }
+
     /** What the screen on top shows: visible texts, the open dialog, the latest toast. */
     static String screen() {
         StringBuilder s = new StringBuilder();
@@ -286,9 +326,13 @@ public final class AppHarness {
         s.append("[").append(a == null ? "no activity" : a.getClass().getSimpleName()).append("]");
         if (a != null) {
             for (View v : views(a.getWindow().getDecorView(), new ArrayList<>())) {
-                if (v.isShown() && v.getId() != View.NO_ID && v.getId() > 0x7f000000) {
+                if (v.isShown() && v.getId() > 0x7f000000 && !(v instanceof ViewGroup)) {
                     String name = a.getResources().getResourceEntryName(v.getId());
                     String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
+                    if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
+                        Drawable img = ((ImageView) v).getDrawable();
+                        text = "image " + img.getIntrinsicWidth() + "x" + img.getIntrinsicHeight();
+                    }
                     s.append("\n  ").append(name).append(" ").append(v.getClass().getSimpleName())
                             .append(text.isEmpty() ? "" : ": " + text.replace('\n', ' '));
                 }
@@ -298,7 +342,8 @@ public final class AppHarness {
         if (d != null) {
             s.append("\n  dialog: ").append(shadowOf(d).getTitle()).append(" / ").append(shadowOf(d).getMessage());
         }
-        if (ShadowToast.getLatestToast() != null) {
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
             s.append("\n  toast: ").append(ShadowToast.getTextOfLatestToast());
         }
         return s.toString();

@@ -1,0 +1,75 @@
+package com.zenlador.videointerview;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Starts the app in its host and shows the login screen; then runs the steps given in the "steps"
+ * property, ';' apart, printing the screen after each. "@server" in a step stands for the address
+ * of the server replacement, which runs in this process. Steps:
+ * type ID TEXT, click ID, focus ID, back, yes, no, item N, date Y M D, wait SECONDS, surface,
+ * net wifi|mobile|none, notes (the posted notifications), qr TEXT / blank (a camera frame with or
+ * without a QR code).
+ */
+@RunWith(AppTestRunner.class)
+public class AppHost {
+
+    @Test
+    public void run() {
+        AppHarness.launch();
+        System.out.println(AppHarness.screen());
+        String steps = System.getProperty("steps", "").trim();
+        for (String step : steps.isEmpty() ? new String[0] : steps.split(";")) {
+            step = step.trim();
+            if (step.contains("@server")) {
+                step = step.replace("@server", AppHarness.code("").substring(2));
+            }
+            System.out.println("> " + step);
+            String[] w = step.split(" ", 3);
+            switch (w[0]) {
+                case "type": ((TextView) AppHarness.view(w[1])).setText(w.length > 2 ? w[2] : ""); break;
+                case "click": AppHarness.click(w[1]); break;
+                case "focus": AppHarness.view(w[1]).requestFocus(); break;
+                case "back": AppHarness.top().onBackPressed(); AppHarness.sync(); break;
+                case "yes": AppHarness.press(DialogInterface.BUTTON_POSITIVE); break;
+                case "no": AppHarness.press(DialogInterface.BUTTON_NEGATIVE); break;
+                case "item": shadowOf(AppHarness.dialog()).clickOnItem(Integer.parseInt(w[1])); AppHarness.sync(); break;
+                case "date": {
+                    String[] d = step.split(" ");
+                    Dialog dialog = ShadowDialog.getLatestDialog();
+                    ((DatePickerDialog) dialog).updateDate(Integer.parseInt(d[1]), Integer.parseInt(d[2]) - 1,
+                            Integer.parseInt(d[3]));
+                    ((DatePickerDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                    break;
+                }
+                case "wait": AppHarness.idle((long) (Double.parseDouble(w[1]) * 1000)); break;
+                case "surface": AppHarness.surfaces(); break;
+                case "net": AppHarness.network(w[1].equals("wifi") ? ConnectivityManager.TYPE_WIFI
+                        : w[1].equals("mobile") ? ConnectivityManager.TYPE_MOBILE : -1); break;
+                case "notes": {
+                    NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                            .getSystemService(Context.NOTIFICATION_SERVICE);
+                    System.out.println("  notifications: " + shadowOf(nm).getAllNotifications());
+                    break;
+                }
+                case "qr": shadowOf(com.zbar.lib.c.a().d()).invokePreviewCallback(AppHarness.cameraFrame(w[1])); break;
+                case "blank": shadowOf(com.zbar.lib.c.a().d()).invokePreviewCallback(AppHarness.cameraFrame(null)); break;
+                default: throw new IllegalArgumentException("unknown step: " + step);
+            }
+            AppHarness.idle(300);
+            System.out.println(AppHarness.screen());
+        }
+    }
+}
