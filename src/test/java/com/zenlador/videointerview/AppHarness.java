@@ -8,6 +8,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.net.ConnectivityManager;
@@ -30,6 +32,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.zenlador.videointerview.controller.userInfo.NotificationService;
 import com.zenlador.videointerview.controller.userInfo.UserSession;
 import com.zenlador.videointerview.module.network.NetworkConfig;
+import com.zenlador.videointerview.module.storage.VideoCacheManager;
 import com.zenlador.videointerview.util.AppManager;
 import com.zenlador.videointerview.util.ThumbnailHelper;
 
@@ -116,6 +119,23 @@ public final class AppHarness {
         return top();
     }
 
+    /** From the app's start, logs in with the code typed into the login screen. */
+    static void login(String code) {
+        Activity login = launch();
+        ((TextView) login.findViewById(R.id.account_input)).setText(code);
+        click("btn_login");
+        waitFor("login", 10000, () -> top() != login || dialog() != null);
+    }
+
+    /** Leaves a recording of every answer of the interview that the saved token logs in to. */
+    static void recordAll(int questions) throws java.io.IOException {
+        VideoCacheManager.getInstance().createCacheDir();
+        for (int i = 0; i < questions; i++) {
+            java.nio.file.Files.write(new File(VideoCacheManager.getInstance().getQuestionVideoPath(i)).toPath(),
+                    ("answer " + i).getBytes());
+        }
+    }
+
     /** The phone the app runs on: storage, two cameras with a recording profile, media, WiFi. */
     static void device() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -153,6 +173,18 @@ public final class AppHarness {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(
                     started.intent.getComponent().getClassName());
+            if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
+                    started.intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                for (int i = stack.size() - 1; i >= 0; i--) {
+                    if (stack.get(i).get().getClass() == cls && !stack.get(i).get().isFinishing()) {
+                        for (int j = i + 1; j < stack.size(); j++) {
+                            stack.get(j).get().finish();
+                        }
+                        sync();
+                        return;
+                    }
+                }
+            }
             if (previous != null && !previous.isFinishing()) {
                 stack.get(stack.size() - 1).pause();
             }
@@ -166,7 +198,7 @@ public final class AppHarness {
             if (previous != null && !previous.isFinishing()) {
                 stack.get(stack.indexOf(find(previous))).stop();
             }
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -288,6 +320,7 @@ public final class AppHarness {
 
     static void press(int button) {
         dialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         sync();
     }
 

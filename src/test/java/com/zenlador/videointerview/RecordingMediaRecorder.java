@@ -49,12 +49,12 @@ public class RecordingMediaRecorder extends ShadowMediaRecorder {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        ShadowMediaMetadataRetriever.addFrame(getOutputPath(), -1,
+        ShadowMediaMetadataRetriever.addFrame(getOutputPath(), 1,
                 Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888));
     }
 
     @Implementation
     protected int getMaxAmplitude() {
-        return getState() == STATE_RECORDING ? 16384 : 0;
+        return getState() == STATE_RECORDING ? 32767 : 0;
     }
 }

@@ -1,0 +1,178 @@
+package com.zenlador.videointerview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.widget.ImageView;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
+
+import com.zenlador.videointerview.controller.userInfo.UserSession;
+import com.zenlador.videointerview.module.storage.VideoCacheManager;
+import com.zenlador.videointerview.view.activity.LoginActivity;
+import com.zenlador.videointerview.view.activity.MediaPlayActivity;
+import com.zenlador.videointerview.view.activity.MediaRecordActivity;
+import com.zenlador.videointerview.view.activity.WelcomeActivity;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(AppTestRunner.class)
+public class InterviewTest {
+
+    static String text(String id) {
+        return ((TextView) AppHarness.view(id)).getText().toString();
+    }
+
+    static void practice() {
+        AppHarness.launch();
+        AppHarness.click("tv_question");
+        AppHarness.click("start_btn");
+        AppHarness.press(DialogInterface.BUTTON_POSITIVE);
+        AppHarness.surfaces();
+    }
+
+    static void realInterview() {
+        AppHarness.login(AppHarness.code("DEMO2024"));
+        AppHarness.click("save_text");
+        AppHarness.waitFor("welcome", 10000, () -> AppHarness.top() instanceof WelcomeActivity);
+        AppHarness.click("welcome_button");
+        AppHarness.click("start_btn");
+        AppHarness.press(DialogInterface.BUTTON_POSITIVE);
+        AppHarness.surfaces();
+    }
+
+    /** Records the current question for two seconds by the button, then opens its playback. */
+    static void recordAnswer() {
+        AppHarness.idle(2100);
+        AppHarness.click("MediaRecord_Start_btn");
+        AppHarness.idle(2100);
+        AppHarness.click("MediaRecord_Start_btn");
+        AppHarness.waitFor("playback", 5000, () -> AppHarness.top() instanceof MediaPlayActivity);
+        AppHarness.surfaces();
+    }
+
+    @Test
+    public void practiceRunsEveryQuestionThenReturnsToLogin() {
+        practice();
+        for (int i = 1; i <= 3; i++) {
+            assertEquals("第" + i + "题 / 共3题", text("question_count"));
+            recordAnswer();
+            AppHarness.click("next_button");
+            AppHarness.surfaces();
+        }
+        assertTrue(AppHarness.top() instanceof LoginActivity);
+        assertTrue(ShadowToast.showedToast("模拟面试完成"));
+        assertFalse(new File(VideoCacheManager.getInstance().getCacheDir()).exists());
+    }
+
+    @Test
+    public void countdownTicksThenStartsRecordingAtZero() {
+        practice();
+        MediaRecordActivity record = (MediaRecordActivity) AppHarness.top();
+        assertEquals("20秒后开始录制", text("timer_icon"));
+        TextView digits = (TextView) ((TextSwitcher) AppHarness.view("timer_switcher")).getCurrentView();
+        AppHarness.waitFor("11", 15000, () -> text("timer_icon").equals("11秒后开始录制"));
+        assertEquals("", digits.getText().toString());
+        AppHarness.waitFor("big digits", 3000, () -> text("timer_icon").equals("10秒后开始录制"));
+        AppHarness.idle(300);
+        assertEquals("10", ((TextView) ((TextSwitcher) AppHarness.view("timer_switcher")).getCurrentView())
+                .getText().toString());
+        AppHarness.waitFor("recording", 13000, () -> ReflectionHelpers.getField(record, "recording"));
+        assertEquals("", text("timer_icon"));
+    }
+
+    @Test
+    public void recordingPanelTimerAndLevel() {
+        realInterview();
+        MediaRecordActivity record = (MediaRecordActivity) AppHarness.top();
+        AppHarness.click("MediaRecord_Start_btn");
+        AppHarness.idle(300);
+        AppHarness.click("MediaRecord_Start_btn");
+        assertTrue(ReflectionHelpers.getField(record, "recording"));
+        AppHarness.waitFor("collapsed", 3000, () -> text("question_count").equals("请做一个简短的自我介绍。"));
+        AppHarness.click("toggle_button");
+        AppHarness.click("toggle_button");
+        AppHarness.waitFor("expanded", 3000, () -> text("question_count").equals("第1题 / 共3题"));
+        record.onScroll(null, null, 0, 30);
+        AppHarness.waitFor("collapsed by swipe", 3000, () -> text("question_count").startsWith("请做"));
+        AppHarness.waitFor("elapsed", 3000, () -> text("time_text").equals("00:01"));
+        int level = ReflectionHelpers.getField(AppHarness.view("progress_wheel"), "progress");
+        assertTrue(level > 250 && level <= 300);
+        AppHarness.idle(1000);
+        AppHarness.click("MediaRecord_Start_btn");
+        MediaPlayActivity play = (MediaPlayActivity) AppHarness.top();
+        assertEquals(VideoCacheManager.getInstance().getQuestionVideoPath(0), play.getIntent().getStringExtra("path"));
+        assertTrue(new File(play.getIntent().getStringExtra("path")).length() > 0);
+    }
+
+    @Test
+    public void maximumDurationStopsTheRecording() {
+        practice();
+        UserSession.getQuestions2().get(0).setTime("1");
+        AppHarness.click("MediaRecord_Start_btn");
+        AppHarness.waitFor("playback", 3000, () -> AppHarness.top() instanceof MediaPlayActivity);
+    }
+
+    @Test
+    public void withoutACameraOnlyAToastShows() {
+        AppHarness.launch();
+        ShadowCamera.clearCameraInfo();
+        AppHarness.click("tv_question");
+        AppHarness.click("start_btn");
+        AppHarness.press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(ShadowToast.showedToast("您的手机摄像头不可用"));
+        AppHarness.click("MediaRecord_Start_btn");
+        assertTrue(ShadowToast.showedToast("摄像头打不开!"));
+        assertTrue(AppHarness.top() instanceof MediaRecordActivity);
+    }
+
+    @Test
+    public void backAsksInARealInterviewButNotInPractice() {
+        realInterview();
+        AppHarness.top().onBackPressed();
+        assertEquals("确定要退出面试吗？", shadowOf(AppHarness.dialog()).getMessage().toString());
+        practice();
+        MediaRecordActivity record = (MediaRecordActivity) AppHarness.top();
+        record.onBackPressed();
+        assertTrue(record.isFinishing());
+    }
+
+    static android.media.MediaPlayer player(MediaPlayActivity play) {
+        return ReflectionHelpers.getField(play, "mediaPlayer");
+    }
+
+    @Test
+    public void playbackPausesRewindsRecordsAgainAndMovesOn() {
+        realInterview();
+        recordAnswer();
+        MediaPlayActivity play = (MediaPlayActivity) AppHarness.top();
+        assertTrue(new File(VideoCacheManager.getInstance().getImagePath()).exists());
+        AppHarness.waitFor("remaining time", 3000, () -> text("timeText").equals("00:03"));
+        AppHarness.click("play_pause_button");
+        assertFalse(player(play).isPlaying());
+        AppHarness.idle(1100);
+        AppHarness.click("play_pause_button");
+        assertTrue(player(play).isPlaying());
+        AppHarness.waitFor("completion", 6000, () -> ReflectionHelpers.getField(play, "firstPlay"));
+        assertEquals(0, player(play).getCurrentPosition());
+        assertEquals(R.drawable.play_play,
+                shadowOf(((ImageView) AppHarness.view("play_pause_button")).getDrawable()).getCreatedFromResId());
+
+        AppHarness.click("again_button");
+        assertTrue(AppHarness.top() instanceof MediaRecordActivity);
+        assertEquals("第1题 / 共3题", text("question_count"));
+        AppHarness.surfaces();
+        recordAnswer();
+        AppHarness.click("next_button");
+        assertEquals("第2题 / 共3题", text("question_count"));
+    }
+}
