@@ -32,6 +32,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.zenlador.videointerview.controller.userInfo.NotificationService;
 import com.zenlador.videointerview.controller.userInfo.UserSession;
 import com.zenlador.videointerview.module.network.NetworkConfig;
+import com.zenlador.videointerview.module.storage.PrefsManager;
 import com.zenlador.videointerview.module.storage.VideoCacheManager;
 import com.zenlador.videointerview.util.AppManager;
 import com.zenlador.videointerview.util.ThumbnailHelper;
@@ -127,13 +128,16 @@ public final class AppHarness {
         waitFor("login", 10000, () -> top() != login || dialog() != null);
     }
 
-    /** Leaves a recording of every answer of the interview that the saved token logs in to. */
-    static void recordAll(int questions) throws java.io.IOException {
+    /** Logs in from the app's start with every answer of the interview already recorded. */
+    static void loginRecorded(String code, int questions) throws java.io.IOException {
+        launch();
+        PrefsManager.getInstance().putString2("token", code);
         VideoCacheManager.getInstance().createCacheDir();
         for (int i = 0; i < questions; i++) {
             java.nio.file.Files.write(new File(VideoCacheManager.getInstance().getQuestionVideoPath(i)).toPath(),
                     ("answer " + i).getBytes());
         }
+        login(code);
     }
 
     /** The phone the app runs on: storage, two cameras with a recording profile, media, WiFi. */

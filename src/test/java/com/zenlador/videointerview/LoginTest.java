@@ -55,10 +55,7 @@ public class LoginTest {
     @Test
     public void allAnswersRecordedAsksToResumeUpload() throws Exception {
         String code = AppHarness.code("NOLOGO7");
-        AppHarness.launch();
-        PrefsManager.getInstance().putString2("token", code);
-        AppHarness.recordAll(2);
-        AppHarness.login(code);
+        AppHarness.loginRecorded(code, 2);
         assertEquals("上次面试仍有未上传的视频，是否继续完成上传",
                 org.robolectric.Shadows.shadowOf(AppHarness.dialog()).getMessage().toString());
         AppHarness.press(DialogInterface.BUTTON_NEGATIVE);

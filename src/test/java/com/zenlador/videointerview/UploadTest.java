@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
-import com.zenlador.videointerview.module.storage.PrefsManager;
 import com.zenlador.videointerview.module.storage.VideoCacheManager;
 import com.zenlador.videointerview.util.Md5Util;
 import com.zenlador.videointerview.view.activity.LoginActivity;
@@ -61,10 +60,7 @@ public class UploadTest {
     @Test
     public void mobileDataAsksFirstAndAFailedUploadIsRetried() throws Exception {
         String code = AppHarness.code("NOLOGO7");
-        AppHarness.launch();
-        PrefsManager.getInstance().putString2("token", code);
-        AppHarness.recordAll(2);
-        AppHarness.login(code);
+        AppHarness.loginRecorded(code, 2);
         AppHarness.network(ConnectivityManager.TYPE_MOBILE);
         int port = AppHarness.server.port();
         AppHarness.server.stop();

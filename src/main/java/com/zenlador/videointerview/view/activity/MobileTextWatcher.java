@@ -1,28 +1,11 @@
 package com.zenlador.videointerview.view.activity;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-
 /**
- * Re-checks the save text's colour whenever the mobile changes.
+ * Re-checks the save text's colour whenever the mobile number changes, as for the name.
  */
-class MobileTextWatcher implements TextWatcher {
-    final PersonalInfoActivity activity;
+class MobileTextWatcher extends NameTextWatcher {
 
     MobileTextWatcher(PersonalInfoActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        activity.updateSaveButton();
+        super(activity);
     }
 }
