@@ -1,0 +1,36 @@
+package com.zenlador.videointerview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.hardware.Camera;
+
+import com.zbar.lib.c;
+import com.zenlador.videointerview.module.storage.PrefsManager;
+import com.zenlador.videointerview.view.activity.CaptureActivity;
+import com.zenlador.videointerview.view.activity.PersonalInfoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(AppTestRunner.class)
+public class ScanLoginTest {
+
+    @Test
+    public void scanningACodeLogsIn() {
+        AppHarness.launch();
+        AppHarness.click("scan_button");
+        CaptureActivity capture = (CaptureActivity) AppHarness.top();
+        AppHarness.surfaces();
+        Camera camera = c.a().d();
+        shadowOf(camera).invokePreviewCallback(AppHarness.cameraFrame(null));
+        camera.setOneShotPreviewCallback(null); // one-shot, as on a device: the app must ask again
+        AppHarness.idle(500);
+        assertTrue(AppHarness.top() == capture && !capture.isFinishing());
+        String code = AppHarness.code("NOLOGO7");
+        shadowOf(camera).invokePreviewCallback(AppHarness.cameraFrame(code));
+        AppHarness.waitFor("profile screen", 10000, () -> AppHarness.top() instanceof PersonalInfoActivity);
+        assertEquals(code, PrefsManager.getInstance().getString2("token"));
+    }
+}
