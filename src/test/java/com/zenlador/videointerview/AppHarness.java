@@ -109,7 +109,7 @@ public final class AppHarness {
         AppManager.finishAllActivities();
         MobclickAgent.records.clear();
         stack.clear();
-        toasts = 0;
+        toasts = ShadowToast.shownToastCount();
         device();
         Intent service = shadowOf(app).getNextStartedService();
         if (service != null) {
@@ -157,14 +157,20 @@ public final class AppHarness {
             ReflectionHelpers.setField(shadow, "videoHeight", 480);
         });
         network(ConnectivityManager.TYPE_WIFI);
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "host-phone-1");
     }
 
     /** TYPE_WIFI, TYPE_MOBILE, or -1 for no network. */
     static void network(int type) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkInfo info = type < 0 ? null : ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED);
+        if (info != null) {
+            ReflectionHelpers.setField(info, "mTypeName", type == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+        shadowOf(cm).setActiveNetworkInfo(info);
     }
 
     static Activity top() {

@@ -20,8 +20,9 @@ import org.robolectric.shadows.ShadowDialog;
  * property, ';' apart, printing the screen after each. "@server" in a step stands for the address
  * of the server replacement, which runs in this process. Steps:
  * type ID TEXT, click ID, focus ID, back, yes, no, item N, date Y M D, wait SECONDS, surface,
- * net wifi|mobile|none, notes (the posted notifications), qr TEXT / blank (a camera frame with or
- * without a QR code).
+ * net wifi|mobile|none, restart (the app's process starts again, its saved data kept), notes (the posted notifications), qr TEXT / blank (a camera frame with or
+ * without a QR code), crash main|thread (an uncaught exception, which ends the process as on a
+ * phone, after its crash log is printed).
  */
 @RunWith(AppTestRunner.class)
 public class AppHost {
@@ -42,6 +43,7 @@ public class AppHost {
                 case "type": ((TextView) AppHarness.view(w[1])).setText(w.length > 2 ? w[2] : ""); break;
                 case "click": AppHarness.click(w[1]); break;
                 case "focus": AppHarness.view(w[1]).requestFocus(); break;
+                case "restart": RuntimeEnvironment.getApplication().onCreate(); AppHarness.launch(); break;
                 case "back": AppHarness.top().onBackPressed(); AppHarness.sync(); break;
                 case "yes": AppHarness.press(DialogInterface.BUTTON_POSITIVE); break;
                 case "no": AppHarness.press(DialogInterface.BUTTON_NEGATIVE); break;
@@ -61,11 +63,39 @@ public class AppHost {
                 case "notes": {
                     NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
                             .getSystemService(Context.NOTIFICATION_SERVICE);
-                    System.out.println("  notifications: " + shadowOf(nm).getAllNotifications());
+                    for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
+                        System.out.println("  notification: " + n.extras.getString(android.app.Notification.EXTRA_TITLE)
+                                + " -> " + shadowOf(n.contentIntent).getSavedIntent().getComponent().getShortClassName());
+                    }
                     break;
                 }
                 case "qr": shadowOf(com.zbar.lib.c.a().d()).invokePreviewCallback(AppHarness.cameraFrame(w[1])); break;
                 case "blank": shadowOf(com.zbar.lib.c.a().d()).invokePreviewCallback(AppHarness.cameraFrame(null)); break;
+                case "crash": {
+                    RuntimeException crash = new IllegalStateException("crash step", new RuntimeException("cause"));
+                    java.io.File logs = new java.io.File(com.zenlador.videointerview.module.storage.VideoCacheManager
+                            .getInstance().getCacheDir(), "err_log");
+                    Thread show = new Thread(() -> { // prints the crash log before the process ends
+                        try {
+                            while (logs.list() == null || logs.list().length == 0) {
+                                Thread.sleep(10);
+                            }
+                            Thread.sleep(200);
+                            System.out.println("  crash log " + logs.listFiles()[0] + ":\n" + new String(
+                                    java.nio.file.Files.readAllBytes(logs.listFiles()[0].toPath()), "UTF-8"));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    });
+                    show.setDaemon(true);
+                    show.start();
+                    if (w[1].equals("main")) { // as Android's runtime hands the main thread's uncaught exceptions on
+                        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+                    } else {
+                        new Thread(() -> { throw crash; }).start();
+                    }
+                    break;
+                }
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
             AppHarness.idle(300);
