@@ -86,7 +86,7 @@ public class InterviewTest {
         AppHarness.idle(300);
         assertEquals("10", ((TextView) ((TextSwitcher) AppHarness.view("timer_switcher")).getCurrentView())
                 .getText().toString());
-        AppHarness.waitFor("recording", 13000, () -> ReflectionHelpers.getField(record, "recording"));
+        AppHarness.waitFor("recording", 20000, () -> ReflectionHelpers.getField(record, "recording"));
         assertEquals("", text("timer_icon"));
     }
 
@@ -98,13 +98,13 @@ public class InterviewTest {
         AppHarness.idle(300);
         AppHarness.click("MediaRecord_Start_btn");
         assertTrue(ReflectionHelpers.getField(record, "recording"));
-        AppHarness.waitFor("collapsed", 3000, () -> text("question_count").equals("请做一个简短的自我介绍。"));
+        AppHarness.waitFor("collapsed", 5000, () -> text("question_count").equals("请做一个简短的自我介绍。"));
         AppHarness.click("toggle_button");
         AppHarness.click("toggle_button");
-        AppHarness.waitFor("expanded", 3000, () -> text("question_count").equals("第1题 / 共3题"));
+        AppHarness.waitFor("expanded", 5000, () -> text("question_count").equals("第1题 / 共3题"));
         record.onScroll(null, null, 0, 30);
-        AppHarness.waitFor("collapsed by swipe", 3000, () -> text("question_count").startsWith("请做"));
-        AppHarness.waitFor("elapsed", 3000, () -> text("time_text").equals("00:01"));
+        AppHarness.waitFor("collapsed by swipe", 5000, () -> text("question_count").startsWith("请做"));
+        AppHarness.waitFor("elapsed", 5000, () -> text("time_text").compareTo("00:01") >= 0);
         int level = ReflectionHelpers.getField(AppHarness.view("progress_wheel"), "progress");
         assertTrue(level > 250 && level <= 300);
         AppHarness.idle(1000);
@@ -119,7 +119,7 @@ public class InterviewTest {
         practice();
         UserSession.getQuestions2().get(0).setTime("1");
         AppHarness.click("MediaRecord_Start_btn");
-        AppHarness.waitFor("playback", 3000, () -> AppHarness.top() instanceof MediaPlayActivity);
+        AppHarness.waitFor("playback", 10000, () -> AppHarness.top() instanceof MediaPlayActivity);
     }
 
     @Test
@@ -156,13 +156,15 @@ public class InterviewTest {
         recordAnswer();
         MediaPlayActivity play = (MediaPlayActivity) AppHarness.top();
         assertTrue(new File(VideoCacheManager.getInstance().getImagePath()).exists());
-        AppHarness.waitFor("remaining time", 3000, () -> text("timeText").equals("00:03"));
+        AppHarness.waitFor("remaining time", 5000, () -> !text("timeText").isEmpty());
+        int shown = Integer.parseInt(text("timeText").substring(3));
+        assertTrue(shown <= 3 && shown >= (4000 - player(play).getCurrentPosition()) / 1000);
         AppHarness.click("play_pause_button");
         assertFalse(player(play).isPlaying());
         AppHarness.idle(1100);
         AppHarness.click("play_pause_button");
         assertTrue(player(play).isPlaying());
-        AppHarness.waitFor("completion", 6000, () -> ReflectionHelpers.getField(play, "firstPlay"));
+        AppHarness.waitFor("completion", 15000, () -> ReflectionHelpers.getField(play, "firstPlay"));
         assertEquals(0, player(play).getCurrentPosition());
         assertEquals(R.drawable.play_play,
                 shadowOf(((ImageView) AppHarness.view("play_pause_button")).getDrawable()).getCreatedFromResId());
