@@ -78,16 +78,20 @@ public final class AppHarness {
     /** "CODE__localhost:port": a login code pointing the app at the server replacement. */
     static String code(String code) {
         if (server == null) {
-            File store = new File("target/server-store");
-            deleteAll(store);
-            try {
-                server = InterviewServer.start(0, new File(System.getProperty("server.keystore")), "changeit",
-                        new File(System.getProperty("server.data")), store);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
+            deleteAll(new File("target/server-store"));
+            startServer(0);
         }
         return code + "__localhost:" + server.port();
+    }
+
+    /** Starts the server replacement on the port (0: any free one), with its data in target/server-store. */
+    static void startServer(int port) {
+        try {
+            server = InterviewServer.start(port, new File(System.getProperty("server.keystore")), "changeit",
+                    new File(System.getProperty("server.data")), new File("target/server-store"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static void deleteAll(File f) {

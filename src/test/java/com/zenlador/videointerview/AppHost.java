@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
  * property, ';' apart, printing the screen after each. "@server" in a step stands for the address
  * of the server replacement, which runs in this process. Steps:
  * type ID TEXT, click ID, focus ID, back, yes, no, item N, date Y M D, wait SECONDS, surface,
- * net wifi|mobile|none, restart (the app's process starts again, its saved data kept), notes (the posted notifications), qr TEXT / blank (a camera frame with or
+ * net wifi|mobile|none, server stop|start, restart (the app's process starts again, its saved data kept), notes (the posted notifications), qr TEXT / blank (a camera frame with or
  * without a QR code), crash main|thread (an uncaught exception, which ends the process as on a
  * phone, after its crash log is printed).
  */
@@ -43,6 +43,14 @@ public class AppHost {
                 case "type": ((TextView) AppHarness.view(w[1])).setText(w.length > 2 ? w[2] : ""); break;
                 case "click": AppHarness.click(w[1]); break;
                 case "focus": AppHarness.view(w[1]).requestFocus(); break;
+                case "server": { // stop, or start again on the same port
+                    if (w[1].equals("stop")) {
+                        AppHarness.server.stop();
+                    } else {
+                        AppHarness.startServer(AppHarness.server.port());
+                    }
+                    break;
+                }
                 case "restart": RuntimeEnvironment.getApplication().onCreate(); AppHarness.launch(); break;
                 case "back": AppHarness.top().onBackPressed(); AppHarness.sync(); break;
                 case "yes": AppHarness.press(DialogInterface.BUTTON_POSITIVE); break;

@@ -16,8 +16,6 @@ import com.zenlador.videointerview.util.Md5Util;
 import com.zenlador.videointerview.view.activity.LoginActivity;
 import com.zenlador.videointerview.view.activity.UploadVideoActivity;
 
-import interviewserver.InterviewServer;
-
 import java.io.File;
 
 import org.junit.Test;
@@ -71,8 +69,7 @@ public class UploadTest {
         assertEquals(View.VISIBLE, AppHarness.view("upload_action").getVisibility());
         assertTrue(ShadowToast.showedToast("网络异常，请重新上传"));
 
-        AppHarness.server = InterviewServer.start(port, new File(System.getProperty("server.keystore")), "changeit",
-                new File(System.getProperty("server.data")), new File("target/server-store"));
+        AppHarness.startServer(port);
         AppHarness.network(-1);
         AppHarness.click("upload_action");
         assertTrue(ShadowToast.showedToast("网络不给力啊！"));
