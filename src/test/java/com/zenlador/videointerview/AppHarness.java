@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -136,12 +137,17 @@ public final class AppHarness {
     static void loginRecorded(String code, int questions) throws java.io.IOException {
         launch();
         PrefsManager.getInstance().putString2("token", code);
+        recordAll(questions);
+        login(code);
+    }
+
+    /** Leaves a recording of each answer of the interview that the saved token logs in to. */
+    static void recordAll(int questions) throws java.io.IOException {
         VideoCacheManager.getInstance().createCacheDir();
         for (int i = 0; i < questions; i++) {
             java.nio.file.Files.write(new File(VideoCacheManager.getInstance().getQuestionVideoPath(i)).toPath(),
                     ("answer " + i).getBytes());
         }
-        login(code);
     }
 
     /** The phone the app runs on: storage, two cameras with a recording profile, media, WiFi. */
@@ -297,9 +303,8 @@ public final class AppHarness {
     static void surfaces() {
         for (View v : views(top().getWindow().getDecorView(), new ArrayList<>())) {
             if (v instanceof SurfaceView) {
-                SurfaceHolder holder = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
-                for (SurfaceHolder.Callback cb : new ArrayList<>(shadowOf((SurfaceView) v).getFakeSurfaceHolder()
-                        .getCallbacks())) {
+                ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
+                for (SurfaceHolder.Callback cb : new ArrayList<>(holder.getCallbacks())) {
                     cb.surfaceCreated(holder);
                 }
             }
@@ -320,6 +325,10 @@ public final class AppHarness {
     static View view(String idName) {
         Activity a = top();
         return a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName()));
+    }
+
+    static String text(String idName) {
+        return ((TextView) view(idName)).getText().toString();
     }
 
     static void click(String idName) {

@@ -28,10 +28,6 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(AppTestRunner.class)
 public class InterviewTest {
 
-    static String text(String id) {
-        return ((TextView) AppHarness.view(id)).getText().toString();
-    }
-
     static void practice() {
         AppHarness.launch();
         AppHarness.click("tv_question");
@@ -64,7 +60,7 @@ public class InterviewTest {
     public void practiceRunsEveryQuestionThenReturnsToLogin() {
         practice();
         for (int i = 1; i <= 3; i++) {
-            assertEquals("第" + i + "题 / 共3题", text("question_count"));
+            assertEquals("第" + i + "题 / 共3题", AppHarness.text("question_count"));
             recordAnswer();
             AppHarness.click("next_button");
             AppHarness.surfaces();
@@ -78,16 +74,16 @@ public class InterviewTest {
     public void countdownTicksThenStartsRecordingAtZero() {
         practice();
         MediaRecordActivity record = (MediaRecordActivity) AppHarness.top();
-        assertEquals("20秒后开始录制", text("timer_icon"));
+        assertEquals("20秒后开始录制", AppHarness.text("timer_icon"));
         TextView digits = (TextView) ((TextSwitcher) AppHarness.view("timer_switcher")).getCurrentView();
-        AppHarness.waitFor("11", 15000, () -> text("timer_icon").equals("11秒后开始录制"));
+        AppHarness.waitFor("11", 15000, () -> AppHarness.text("timer_icon").equals("11秒后开始录制"));
         assertEquals("", digits.getText().toString());
-        AppHarness.waitFor("big digits", 3000, () -> text("timer_icon").equals("10秒后开始录制"));
+        AppHarness.waitFor("big digits", 3000, () -> AppHarness.text("timer_icon").equals("10秒后开始录制"));
         AppHarness.idle(300);
         assertEquals("10", ((TextView) ((TextSwitcher) AppHarness.view("timer_switcher")).getCurrentView())
                 .getText().toString());
         AppHarness.waitFor("recording", 20000, () -> ReflectionHelpers.getField(record, "recording"));
-        assertEquals("", text("timer_icon"));
+        assertEquals("", AppHarness.text("timer_icon"));
     }
 
     @Test
@@ -98,13 +94,13 @@ public class InterviewTest {
         AppHarness.idle(300);
         AppHarness.click("MediaRecord_Start_btn");
         assertTrue(ReflectionHelpers.getField(record, "recording"));
-        AppHarness.waitFor("collapsed", 5000, () -> text("question_count").equals("请做一个简短的自我介绍。"));
+        AppHarness.waitFor("collapsed", 5000, () -> AppHarness.text("question_count").equals("请做一个简短的自我介绍。"));
         AppHarness.click("toggle_button");
         AppHarness.click("toggle_button");
-        AppHarness.waitFor("expanded", 5000, () -> text("question_count").equals("第1题 / 共3题"));
+        AppHarness.waitFor("expanded", 5000, () -> AppHarness.text("question_count").equals("第1题 / 共3题"));
         record.onScroll(null, null, 0, 30);
-        AppHarness.waitFor("collapsed by swipe", 5000, () -> text("question_count").startsWith("请做"));
-        AppHarness.waitFor("elapsed", 5000, () -> text("time_text").compareTo("00:01") >= 0);
+        AppHarness.waitFor("collapsed by swipe", 5000, () -> AppHarness.text("question_count").startsWith("请做"));
+        AppHarness.waitFor("elapsed", 5000, () -> AppHarness.text("time_text").compareTo("00:01") >= 0);
         int level = ReflectionHelpers.getField(AppHarness.view("progress_wheel"), "progress");
         assertTrue(level > 250 && level <= 300);
         AppHarness.idle(1000);
@@ -156,8 +152,8 @@ public class InterviewTest {
         recordAnswer();
         MediaPlayActivity play = (MediaPlayActivity) AppHarness.top();
         assertTrue(new File(VideoCacheManager.getInstance().getImagePath()).exists());
-        AppHarness.waitFor("remaining time", 5000, () -> !text("timeText").isEmpty());
-        int shown = Integer.parseInt(text("timeText").substring(3));
+        AppHarness.waitFor("remaining time", 5000, () -> !AppHarness.text("timeText").isEmpty());
+        int shown = Integer.parseInt(AppHarness.text("timeText").substring(3));
         assertTrue(shown <= 3 && shown >= (4000 - player(play).getCurrentPosition()) / 1000);
         AppHarness.click("play_pause_button");
         assertFalse(player(play).isPlaying());
@@ -171,10 +167,10 @@ public class InterviewTest {
 
         AppHarness.click("again_button");
         assertTrue(AppHarness.top() instanceof MediaRecordActivity);
-        assertEquals("第1题 / 共3题", text("question_count"));
+        assertEquals("第1题 / 共3题", AppHarness.text("question_count"));
         AppHarness.surfaces();
         recordAnswer();
         AppHarness.click("next_button");
-        assertEquals("第2题 / 共3题", text("question_count"));
+        assertEquals("第2题 / 共3题", AppHarness.text("question_count"));
     }
 }

@@ -11,10 +11,8 @@ import android.content.Context;
 import com.zenlador.videointerview.controller.userInfo.NotificationService;
 import com.zenlador.videointerview.module.network.ServerConfig;
 import com.zenlador.videointerview.module.storage.PrefsManager;
-import com.zenlador.videointerview.module.storage.VideoCacheManager;
 import com.zenlador.videointerview.view.activity.UploadVideoActivity;
 
-import java.io.File;
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -43,10 +41,7 @@ public class ReminderTest {
             // the login screen sets this from the code; the service does not
             ServerConfig.setHost(code.substring(code.lastIndexOf("__") + 2));
             PrefsManager.getInstance().putString2("token", code);
-            new File(VideoCacheManager.getInstance().getCacheDir()).mkdirs();
-            for (int i = 0; i < 2; i++) { // NOLOGO7's two answers
-                new File(VideoCacheManager.getInstance().getQuestionVideoPath(i)).createNewFile();
-            }
+            AppHarness.recordAll(2); // NOLOGO7's two answers
             at(8);
             AppHarness.launch();
             AppHarness.idle(1500);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.zenlador.videointerview.module.storage.VideoCacheManager;
@@ -25,10 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(AppTestRunner.class)
 public class UploadTest {
 
-    static String text(String id) {
-        return ((TextView) AppHarness.view(id)).getText().toString();
-    }
-
     @Test
     public void realInterviewUploadsEveryAnswer() {
         InterviewTest.realInterview();
@@ -40,8 +35,8 @@ public class UploadTest {
             AppHarness.surfaces();
         }
         assertTrue(AppHarness.top() instanceof UploadVideoActivity);
-        AppHarness.waitFor("upload", 20000, () -> text("upload_status").equals("上传成功"));
-        assertEquals("100%", text("progress_text"));
+        AppHarness.waitFor("upload", 20000, () -> AppHarness.text("upload_status").equals("上传成功"));
+        assertEquals("100%", AppHarness.text("progress_text"));
         assertEquals("视频已全部上传成功", shadowOf(AppHarness.dialog()).getMessage().toString());
         for (int i = 0; i < 3; i++) {
             assertEquals(md5[i], Md5Util.md5OfFile(new File("target/server-store/DEMO2024/" + i + ".mp4")));
@@ -50,7 +45,7 @@ public class UploadTest {
         assertTrue(MobclickAgent.records.contains("event:finishRecordVideo"));
         assertTrue(MobclickAgent.records.contains("event:finishUploadVideo"));
         AppHarness.press(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals("退出", text("upload_action"));
+        assertEquals("退出", AppHarness.text("upload_action"));
         AppHarness.click("upload_action");
         assertTrue(AppHarness.top() instanceof LoginActivity);
     }
@@ -65,7 +60,7 @@ public class UploadTest {
         AppHarness.press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("建议您在WiFi连接状态下上传", shadowOf(AppHarness.dialog()).getMessage().toString());
         AppHarness.press(DialogInterface.BUTTON_NEGATIVE);
-        AppHarness.waitFor("failure", 10000, () -> text("upload_status").equals("上传失败"));
+        AppHarness.waitFor("failure", 10000, () -> AppHarness.text("upload_status").equals("上传失败"));
         assertEquals(View.VISIBLE, AppHarness.view("upload_action").getVisibility());
         assertTrue(ShadowToast.showedToast("网络异常，请重新上传"));
 
@@ -75,7 +70,7 @@ public class UploadTest {
         assertTrue(ShadowToast.showedToast("网络不给力啊！"));
         AppHarness.network(ConnectivityManager.TYPE_WIFI);
         AppHarness.click("upload_action");
-        AppHarness.waitFor("upload", 10000, () -> text("upload_status").equals("上传成功"));
+        AppHarness.waitFor("upload", 10000, () -> AppHarness.text("upload_status").equals("上传成功"));
         assertTrue(new File("target/server-store/NOLOGO7/1.mp4").exists());
     }
 }
