@@ -98,16 +98,6 @@ public class InterviewServer {
         executor.shutdownNow();
     }
 
-    public static void main(String[] args) throws Exception {
-        if (args.length < 4) {
-            System.err.println("usage: InterviewServer <port> <keystore.p12> <interviews.json> <storeDir>");
-            System.exit(2);
-        }
-        InterviewServer s = start(Integer.parseInt(args[0]), new File(args[1]), "changeit",
-                new File(args[2]), new File(args[3]));
-        System.out.println("listening on https://localhost:" + s.port());
-    }
-
     private JsonObject interviews() {
         return data.getAsJsonObject("interviews");
     }
