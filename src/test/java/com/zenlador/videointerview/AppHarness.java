@@ -127,7 +127,13 @@ public final class AppHarness {
 
     /** From the app's start, logs in with the code typed into the login screen. */
     static void login(String code) {
-        Activity login = launch();
+        launch();
+        typeLogin(code);
+    }
+
+    /** Logs in with the code typed into the login screen on top. */
+    static void typeLogin(String code) {
+        Activity login = top();
         ((TextView) login.findViewById(R.id.account_input)).setText(code);
         click("btn_login");
         waitFor("login", 10000, () -> top() != login || dialog() != null);

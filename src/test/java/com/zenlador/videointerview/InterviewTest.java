@@ -38,6 +38,11 @@ public class InterviewTest {
 
     static void realInterview() {
         AppHarness.login(AppHarness.code("DEMO2024"));
+        startAnswering();
+    }
+
+    /** From the profile of a logged-in interview to its first question. */
+    static void startAnswering() {
         AppHarness.click("save_text");
         AppHarness.waitFor("welcome", 10000, () -> AppHarness.top() instanceof WelcomeActivity);
         AppHarness.click("welcome_button");
@@ -56,18 +61,47 @@ public class InterviewTest {
         AppHarness.surfaces();
     }
 
-    @Test
-    public void practiceRunsEveryQuestionThenReturnsToLogin() {
-        practice();
-        for (int i = 1; i <= 3; i++) {
-            assertEquals("第" + i + "题 / 共3题", AppHarness.text("question_count"));
+    /** Records and plays back each question in turn, moving on with next. */
+    static void answerAll(int questions) {
+        for (int i = 1; i <= questions; i++) {
+            assertEquals("第" + i + "题 / 共" + questions + "题", AppHarness.text("question_count"));
             recordAnswer();
             AppHarness.click("next_button");
             AppHarness.surfaces();
         }
+    }
+
+    @Test
+    public void practiceRunsEveryQuestionThenReturnsToLogin() {
+        practice();
+        answerAll(3);
         assertTrue(AppHarness.top() instanceof LoginActivity);
         assertTrue(ShadowToast.showedToast("模拟面试完成"));
         assertFalse(new File(VideoCacheManager.getInstance().getCacheDir()).exists());
+    }
+
+    @Test
+    public void aRealInterviewAfterAPracticeShowsItsOwnQuestions() {
+        practice();
+        answerAll(3);
+        AppHarness.typeLogin(AppHarness.code("DEMO2024"));
+        startAnswering();
+        assertEquals("请做一个简短的自我介绍。", AppHarness.text("question_text"));
+    }
+
+    @Test
+    public void aPracticeAfterARealInterviewShowsItsOwnQuestions() throws java.io.IOException {
+        AppHarness.loginRecorded(AppHarness.code("HR8899"), 1);
+        AppHarness.press(DialogInterface.BUTTON_POSITIVE);
+        AppHarness.waitFor("upload", 10000, () -> AppHarness.text("upload_status").equals("上传成功"));
+        AppHarness.press(DialogInterface.BUTTON_NEGATIVE);
+        AppHarness.click("upload_action");
+        AppHarness.click("tv_question");
+        assertEquals("模拟面试", AppHarness.text("company_name"));
+        AppHarness.click("start_btn");
+        AppHarness.press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("请用一分钟做一个自我介绍。", AppHarness.text("question_text"));
+        assertEquals("第1题 / 共3题", AppHarness.text("question_count"));
     }
 
     @Test

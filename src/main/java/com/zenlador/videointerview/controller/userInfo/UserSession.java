@@ -130,6 +130,7 @@ public class UserSession
     public static void enterSimulation()
     {
         saveSimulation(true);
+        loginDto = null;
         PrefsManager.getInstance().putString2("login_data", JsonUtil.readRawText(R.raw.test_questions));
     }
 

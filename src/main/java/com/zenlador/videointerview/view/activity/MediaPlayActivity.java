@@ -119,6 +119,7 @@ public class MediaPlayActivity extends Activity implements MediaPlayer.OnBufferi
                         Toast.makeText(getApplicationContext(), "模拟面试完成", Toast.LENGTH_SHORT).show();
                         startActivity(new Intent(this, LoginActivity.class));
                         VideoCacheManager.getInstance().clearCache();
+                        AppManager.finishActivity(MediaRecordActivity.class);
                         finish();
                     } else {
                         com.umeng.a.f.a(this.getApplicationContext(), EventNames.finishRecordVideo);
