@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
@@ -124,6 +125,10 @@ public class InterviewTest {
     public void recordingPanelTimerAndLevel() {
         realInterview();
         MediaRecordActivity record = (MediaRecordActivity) AppHarness.top();
+        // A panel whose question part is an exact number of 40 px steps taller than its top row.
+        View panel = AppHarness.view("count_down_layout");
+        ReflectionHelpers.setField(panel, "expandedHeight", panel.getMeasuredHeight());
+        ReflectionHelpers.setField(panel, "collapsedHeight", panel.getMeasuredHeight() - 80);
         AppHarness.click("MediaRecord_Start_btn");
         AppHarness.idle(300);
         AppHarness.click("MediaRecord_Start_btn");
@@ -131,12 +136,14 @@ public class InterviewTest {
         AppHarness.waitFor("collapsed", 5000, () -> AppHarness.text("question_count").equals("请做一个简短的自我介绍。"));
         AppHarness.click("toggle_button");
         AppHarness.click("toggle_button");
-        AppHarness.waitFor("expanded", 5000, () -> AppHarness.text("question_count").equals("第1题 / 共3题"));
+        AppHarness.waitFor("expanded", 5000, () -> AppHarness.text("question_count").equals("第1题 / 共3题")
+                && shadowOf(((ImageView) AppHarness.view("toggle_button")).getDrawable()).getCreatedFromResId()
+                        == R.drawable.re_record_selector);
         record.onScroll(null, null, 0, 30);
         AppHarness.waitFor("collapsed by swipe", 5000, () -> AppHarness.text("question_count").startsWith("请做"));
         AppHarness.waitFor("elapsed", 5000, () -> AppHarness.text("time_text").compareTo("00:01") >= 0);
         int level = ReflectionHelpers.getField(AppHarness.view("progress_wheel"), "progress");
-        assertTrue(level > 250 && level <= 300);
+        assertEquals(300, level);
         AppHarness.idle(1000);
         AppHarness.click("MediaRecord_Start_btn");
         MediaPlayActivity play = (MediaPlayActivity) AppHarness.top();
@@ -192,8 +199,10 @@ public class InterviewTest {
         AppHarness.click("play_pause_button");
         assertFalse(player(play).isPlaying());
         AppHarness.idle(1100);
+        java.util.TimerTask resumeTimer = ReflectionHelpers.getField(play, "progressTask");
         AppHarness.click("play_pause_button");
         assertTrue(player(play).isPlaying());
+        assertFalse(resumeTimer.cancel()); // already stopped when play started a new one
         AppHarness.waitFor("completion", 15000, () -> ReflectionHelpers.getField(play, "firstPlay"));
         assertEquals(0, player(play).getCurrentPosition());
         assertEquals(R.drawable.play_play,

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenlador.videointerview.controller.dto.LoginDto;
+import com.zenlador.videointerview.controller.userInfo.UserSession;
 import com.zenlador.videointerview.module.network.ApiActions;
 import com.zenlador.videointerview.module.network.ApiResult;
 import com.zenlador.videointerview.module.network.RequestExecutor;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(AppTestRunner.class)
 public class ProfileTest {
@@ -48,6 +50,11 @@ public class ProfileTest {
     public void profileIsEditedAndSaved() throws Exception {
         String code = AppHarness.code("HR8899");
         AppHarness.login(code);
+        // Android ends the process in the background and later restores the profile screen.
+        for (String field : new String[] {"loginDto", "genders", "educations"}) {
+            ReflectionHelpers.setStaticField(UserSession.class, field, null);
+        }
+        AppHarness.stack.get(AppHarness.stack.size() - 1).recreate();
         PersonalInfoActivity info = (PersonalInfoActivity) AppHarness.top();
         assertEquals("女", text(R.id.gender_text));
         assertEquals("大专", text(R.id.education_text));

@@ -9,10 +9,16 @@ import android.hardware.Camera;
 import com.zbar.lib.c;
 import com.zenlador.videointerview.module.storage.PrefsManager;
 import com.zenlador.videointerview.view.activity.CaptureActivity;
+import com.zenlador.videointerview.view.activity.LoginActivity;
 import com.zenlador.videointerview.view.activity.PersonalInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
 public class ScanLoginTest {
@@ -32,5 +38,24 @@ public class ScanLoginTest {
         shadowOf(camera).invokePreviewCallback(AppHarness.cameraFrame(code));
         AppHarness.waitFor("profile screen", 10000, () -> AppHarness.top() instanceof PersonalInfoActivity);
         assertEquals(code, PrefsManager.getInstance().getString2("token"));
+    }
+
+    /** A camera that another app holds: opening it fails, as on a phone. */
+    @Implements(Camera.class)
+    public static class BusyCamera extends ShadowCamera {
+        @Implementation
+        protected static Camera open() {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+    }
+
+    @Test
+    @Config(shadows = BusyCamera.class)
+    public void aCameraThatWillNotOpenIsReported() {
+        AppHarness.launch();
+        AppHarness.click("scan_button");
+        AppHarness.surfaces();
+        assertTrue(ShadowToast.showedToast("摄像头打开失败"));
+        assertTrue(AppHarness.top() instanceof LoginActivity);
     }
 }

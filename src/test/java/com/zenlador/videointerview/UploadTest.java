@@ -2,6 +2,7 @@ package com.zenlador.videointerview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.umeng.analytics.MobclickAgent;
+import com.zenlador.videointerview.controller.userInfo.UserSession;
 import com.zenlador.videointerview.module.storage.VideoCacheManager;
 import com.zenlador.videointerview.util.Md5Util;
 import com.zenlador.videointerview.view.activity.LoginActivity;
@@ -42,6 +44,7 @@ public class UploadTest {
             assertEquals(md5[i], Md5Util.md5OfFile(new File("target/server-store/DEMO2024/" + i + ".mp4")));
         }
         assertFalse(new File(VideoCacheManager.getInstance().getCacheDir()).exists());
+        assertNull(UserSession.getLoginDto());
         assertTrue(MobclickAgent.records.contains("event:finishRecordVideo"));
         assertTrue(MobclickAgent.records.contains("event:finishUploadVideo"));
         AppHarness.press(DialogInterface.BUTTON_NEGATIVE);

@@ -55,6 +55,7 @@ public class UserSession
 
     private static void fillItems(int dialogType)
     {
+        loadLoginDto();
         switch (dialogType)
         {
             // Copies the list so later changes to the dictionary don't change the open picker.
@@ -119,7 +120,9 @@ public class UserSession
 
     public static String getGenderName(String id)
     {
-        // genders is filled only by saveLoginData; an unknown id yields "".
+        // genders is filled by saveLoginData, or from the saved login after a restart; an unknown
+        // id yields "".
+        loadLoginDto();
         for (DataDto dd : genders)
         {
             if (dd.getId().equals(id)) { return dd.getName(); }
@@ -136,6 +139,7 @@ public class UserSession
 
     public static String getEducationName(String id)
     {
+        loadLoginDto();
         for (DataDto dd : educations)
         {
             if (dd.getId().equals(id)) { return dd.getName(); }
@@ -147,6 +151,7 @@ public class UserSession
     {
         PrefsManager.getInstance().putString2("login_data", "");
         PrefsManager.getInstance().putString2("token", "");
+        loginDto = null;
     }
 
     public static boolean isSimulation()
@@ -169,6 +174,8 @@ public class UserSession
             {
                 JSONObject json = new JSONObject(PrefsManager.getInstance().getString2("login_data"));
                 loginDto = JsonUtil.fromJson(LoginDto.class, json);
+                genders = loginDto.getDict().getGender();
+                educations = loginDto.getDict().getEducation();
             }
             catch (Exception e)
             {

@@ -44,9 +44,10 @@ public abstract class BackgroundTask<Params, Progress, Result> {
 	
 	protected abstract Result doInBackground(Params...args) throws Exception;
 
-	// Toasts are shown only when a listener is set.
+	// Toasts are shown only when a listener is set. A cancelled task reports no error, since
+	// TaskFuture already posted its cancel.
 	protected final void notifyError(TaskError error){
-		if(listener != null) {
+		if(listener != null && !isCancelled()) {
 			listener.onError(error);
 			if(error == TaskError.NORMAL) {
 				ToastUtil.showToast(R.string.task_failed);
@@ -99,12 +100,13 @@ public abstract class BackgroundTask<Params, Progress, Result> {
         }
     }
 	
-	// A task runs once. UNEXPECTED falls through the switch and is not rejected here.
+	// A task runs once. UNEXPECTED, a run whose work failed, is rejected like FINISHED.
 	public final BackgroundTask execute(Params... params) {
         if (status != TaskStatus.PENDING) {
             switch (status) {
                 case RUNNING:
                     throw new IllegalStateException("Cannot execute task:" + " the task is already running.");
+                case UNEXPECTED:
                 case FINISHED:
                     throw new IllegalStateException("Cannot execute task:"
                             + " the task has already been executed "

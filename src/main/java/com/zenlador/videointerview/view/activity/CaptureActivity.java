@@ -13,6 +13,7 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.zenlador.videointerview.R;
 import com.zenlador.videointerview.support.zxing.view.ScanActivity;
@@ -56,6 +57,8 @@ public class CaptureActivity extends ScanActivity implements SurfaceHolder.Callb
 			
 			setPreviewing(true);
 		} catch (IOException | RuntimeException ioe){
+			Toast.makeText(this, "摄像头打开失败", Toast.LENGTH_LONG).show();
+			finish();
 			return;
 		}
 		if (captureHandler == null)

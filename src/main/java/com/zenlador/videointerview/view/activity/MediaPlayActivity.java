@@ -55,6 +55,8 @@ public class MediaPlayActivity extends Activity implements MediaPlayer.OnBufferi
 
         final SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
         // 启动一个计时器来更新播放进度
+        // A timer already running is stopped first, so only one runs.
+        stopProgressTimer();
         progressTimer = new Timer();
         progressTask = new PlaybackTimerTask(this, sdf);
         progressTimer.schedule(progressTask, 0, 500);

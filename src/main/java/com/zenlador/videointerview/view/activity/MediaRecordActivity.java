@@ -223,17 +223,23 @@ public class MediaRecordActivity extends Activity implements GestureDetector.OnG
         showCountDown();
         resetDisplay();
         timerText.setVisibility(View.VISIBLE);
+        // A recorder left by an earlier attempt is released first; releasing twice does nothing.
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
+        }
         mediaRecorder = new MediaRecorder();// 创建mediarecorder对象
         // Without an open camera nothing is recorded and only a toast is shown.
         if (cameraCount != 0 && camera != null) {
             mediaRecorder.reset();
             startPolling();
             try {
-                // If unlocking fails the method returns. The poller is already running and
+                // If unlocking fails an error shows, the timers stop and the method returns;
                 // recording stays false.
                 camera.stopPreview();
                 camera.unlock();
             } catch (Exception e) {
+                Toast.makeText(MediaRecordActivity.this, "出错", Toast.LENGTH_SHORT).show();
+                stopTimers();
                 return;
             }
 

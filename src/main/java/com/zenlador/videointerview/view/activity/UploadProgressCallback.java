@@ -34,7 +34,9 @@ class UploadProgressCallback implements UploadCallback {
             try {
                 jsonObject = new JSONObject(s);
             } catch (JSONException e) {
-                jsonObject = new JSONObject();
+                // A reply that is not JSON, such as an error page, is a failed upload.
+                activity.handler.sendEmptyMessage(UploadVideoActivity.UPLOAD_FAILED);
+                return;
             }
             ApiResult result = new ApiResult();
             result.setCode(jsonObject.optInt("code"));

@@ -185,10 +185,12 @@ public class UploadVideoActivity extends BaseActivity {
 
         String md5 = Md5Util.md5OfFile(file);
 
-        // If the file does not exist, no task starts and no handler message follows.
+        // If the file does not exist, no task starts and the upload is reported as failed.
         if (file.exists()) {
             new UploadTask(getApplicationContext(), path, currentIndex + "", md5,
                     new UploadProgressCallback(this)).execute();
+        } else {
+            handler.sendEmptyMessage(UPLOAD_FAILED);
         }
     }
 

@@ -21,7 +21,7 @@ class CountDownHandler extends Handler {
                 if (countDownLayout.currentHeight > countDownLayout.collapsedHeight) {
                     // Steps of 40 px, and the last step snaps to the target and fires the callback
                     // once. E.g. current 100, collapsed 30: 100, 60, 30.
-                    if (countDownLayout.currentHeight - 40 < countDownLayout.collapsedHeight) {
+                    if (countDownLayout.currentHeight - 40 <= countDownLayout.collapsedHeight) {
                         countDownLayout.currentHeight = countDownLayout.collapsedHeight;
                         countDownLayout.callback.onCountDownFinished();
                     } else {
@@ -36,7 +36,7 @@ class CountDownHandler extends Handler {
                 break;
             case 1: // 展开
                 if (countDownLayout.animatedHeight < countDownLayout.expandedHeight) {
-                    if (countDownLayout.animatedHeight + 40 > countDownLayout.expandedHeight) {
+                    if (countDownLayout.animatedHeight + 40 >= countDownLayout.expandedHeight) {
                         countDownLayout.animatedHeight = countDownLayout.expandedHeight;
                         countDownLayout.callback.onCountDownFinished();
                     } else {

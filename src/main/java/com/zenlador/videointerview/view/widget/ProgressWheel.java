@@ -149,10 +149,10 @@ public class ProgressWheel extends View {
         int viewSize = Math.min(w, h);
         int space = w - viewSize;
         int space1 = h - viewSize;
-        contentTop = getPaddingTop() + space1 / 2;
-        contentBottom = getPaddingBottom() + space1 / 2;
-        contentLeft = getPaddingLeft() + space / 2;
-        contentRight = getPaddingRight() + space / 2;
+        contentTop = super.getPaddingTop() + space1 / 2;
+        contentBottom = super.getPaddingBottom() + space1 / 2;
+        contentLeft = super.getPaddingLeft() + space / 2;
+        contentRight = super.getPaddingRight() + space / 2;
         // Rects use the layout params size, not the measured size, so the params need explicit
         // pixel sizes; MATCH_PARENT or WRAP_CONTENT are negative.
         outerRect = new RectF(contentLeft, contentTop, getLayoutParams().width - contentRight, getLayoutParams().height - contentBottom);
@@ -246,17 +246,20 @@ public class ProgressWheel extends View {
             canvas.drawArc(this.innerRect, -90, progress, false,
                     this.barPaint);
         }
-        canvas.drawCircle(this.innerRect.width() / 2 + this.rimWidth + this.contentLeft, this.innerRect.height() / 2 + this.rimWidth + this.contentTop, this.circleRadius, this.circlePaint);
+        canvas.drawCircle(this.innerRect.width() / 2 + this.barWidth + this.contentLeft, this.innerRect.height() / 2 + this.barWidth + this.contentTop, this.circleRadius, this.circlePaint);
 
         float textHeight = this.textPaint.descent() - this.textPaint.ascent();
         // Moves the baseline so the glyph box is centred vertically. E.g. ascent -30, descent 10:
         // height 40, offset 10.
         float verticalTextOffset = textHeight / 2 - this.textPaint.descent();
+        // Lines are stacked one text height apart, the block centred vertically.
+        float lineY = this.getHeight() / 2 + verticalTextOffset - (this.lines.length - 1) * textHeight / 2;
         for (String line : this.lines) {
             // Half the measured width, for horizontal centring.
             float horizontalTextOffset = this.textPaint.measureText(line) / 2;
             canvas.drawText(line, this.getWidth() / 2 - horizontalTextOffset,
-                    this.getHeight() / 2 + verticalTextOffset, this.textPaint);
+                    lineY, this.textPaint);
+            lineY += textHeight;
         }
 
     }
@@ -332,7 +335,7 @@ public class ProgressWheel extends View {
         this.spinning = false;
         this.progress = progress;
         this.targetProgress = progress;
-        for (int i = 0; i < 10; i++) {
+        for (int i = 1; i <= 10; i++) {
             // Integer steps, e.g. from 0 to 100 with i = 3 gives 30.
             this.progress = lastProgress + (targetProgress - lastProgress) * i / 10;
             if (this.progress - lastProgress != 0) {

@@ -32,6 +32,7 @@ public class UploadProgressTest {
         callback.onProgress(40);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("60%", upload.percentText.getText().toString());
+        assertEquals("上传失败", upload.statusText.getText().toString()); // no recording of index 2 here
 
         callback.onResult("{\"code\":0,\"message\":\"ok\"}");
         shadowOf(Looper.getMainLooper()).idle();
@@ -41,6 +42,7 @@ public class UploadProgressTest {
         assertEquals("上传失败 0 " + View.VISIBLE, upload.statusText.getText() + " " + upload.uploadState + " "
                 + upload.actionButton.getVisibility());
         callback.onResult(null);
+        callback.onResult("<html>502 Bad Gateway</html>");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, upload.currentIndex);
 
