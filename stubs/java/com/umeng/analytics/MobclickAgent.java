@@ -30,4 +30,9 @@ public class MobclickAgent {
     public static void onPause(Context context) {
         record("pause:" + context.getClass().getSimpleName());
     }
+
+    /** Fetches the online settings at start: there are none, so it only records the call. */
+    public static void updateOnlineConfig(Context context) {
+        record("config:" + context.getPackageName());
+    }
 }

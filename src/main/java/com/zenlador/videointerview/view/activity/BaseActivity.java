@@ -8,6 +8,7 @@ import android.view.Window;
 
 import com.zenlador.videointerview.module.task.BackgroundTask;
 import com.zenlador.videointerview.util.AppManager;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Vector;
 
@@ -44,12 +45,12 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.f.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.f.b(this);
+        MobclickAgent.onResume(this);
     }
 }

@@ -17,6 +17,8 @@ import com.zenlador.videointerview.module.network.ServerConfig;
 import com.zenlador.videointerview.module.task.TaskFactory;
 import com.zenlador.videointerview.util.AppManager;
 import com.zenlador.videointerview.view.widget.LoadingDialog;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.update.UmengUpdateAgent;
 
 public class LoginActivity extends BaseActivity {
     private EditText accountInput;
@@ -125,7 +127,7 @@ public class LoginActivity extends BaseActivity {
         initViews();
         bindListeners();
         initDialogAndWatcher();
-        com.umeng.a.f.c(this.getApplicationContext());
-        com.umeng.update.c.a(this);
+        MobclickAgent.updateOnlineConfig(this.getApplicationContext());
+        UmengUpdateAgent.update(this);
     }
 }

@@ -25,6 +25,7 @@ import com.zenlador.videointerview.util.AppManager;
 import com.zenlador.videointerview.util.DebugConfig;
 import com.zenlador.videointerview.util.StreamUtils;
 import com.zenlador.videointerview.util.ThumbnailHelper;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.IOException;
@@ -124,7 +125,7 @@ public class MediaPlayActivity extends Activity implements MediaPlayer.OnBufferi
                         AppManager.finishActivity(MediaRecordActivity.class);
                         finish();
                     } else {
-                        com.umeng.a.f.a(this.getApplicationContext(), EventNames.finishRecordVideo);
+                        MobclickAgent.onEvent(this.getApplicationContext(), EventNames.finishRecordVideo);
                         startActivity(new Intent(this, UploadVideoActivity.class));
                         AppManager.finishActivity(MediaRecordActivity.class);
                         finish();
@@ -199,7 +200,7 @@ public class MediaPlayActivity extends Activity implements MediaPlayer.OnBufferi
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        com.umeng.a.f.a(this);
+        MobclickAgent.onPause(this);
     }
     final void stopProgressTimer() {
         if (progressTimer != null) {
@@ -235,7 +236,7 @@ public class MediaPlayActivity extends Activity implements MediaPlayer.OnBufferi
             StreamUtils.saveBitmap(VideoCacheManager.getInstance().getImagePath(), bm);
         }
         startProgressTimer();
-        com.umeng.a.f.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
