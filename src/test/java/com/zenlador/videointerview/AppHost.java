@@ -77,8 +77,8 @@ public class AppHost {
                     }
                     break;
                 }
-                case "qr": shadowOf(com.zbar.lib.c.a().d()).invokePreviewCallback(AppHarness.cameraFrame(w[1])); break;
-                case "blank": shadowOf(com.zbar.lib.c.a().d()).invokePreviewCallback(AppHarness.cameraFrame(null)); break;
+                case "qr": shadowOf(com.zbar.lib.CameraManager.get().getCamera()).invokePreviewCallback(AppHarness.cameraFrame(w[1])); break;
+                case "blank": shadowOf(com.zbar.lib.CameraManager.get().getCamera()).invokePreviewCallback(AppHarness.cameraFrame(null)); break;
                 case "crash": {
                     RuntimeException crash = new IllegalStateException("crash step", new RuntimeException("cause"));
                     java.io.File logs = new java.io.File(com.zenlador.videointerview.module.storage.VideoCacheManager

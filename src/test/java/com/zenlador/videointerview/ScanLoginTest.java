@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
 
-import com.zbar.lib.c;
+import com.zbar.lib.CameraManager;
 import com.zenlador.videointerview.module.storage.PrefsManager;
 import com.zenlador.videointerview.view.activity.CaptureActivity;
 import com.zenlador.videointerview.view.activity.LoginActivity;
@@ -29,7 +29,7 @@ public class ScanLoginTest {
         AppHarness.click("scan_button");
         CaptureActivity capture = (CaptureActivity) AppHarness.top();
         AppHarness.surfaces();
-        Camera camera = c.a().d();
+        Camera camera = CameraManager.get().getCamera();
         shadowOf(camera).invokePreviewCallback(AppHarness.cameraFrame(null));
         camera.setOneShotPreviewCallback(null); // one-shot, as on a device: the app must ask again
         AppHarness.idle(500);

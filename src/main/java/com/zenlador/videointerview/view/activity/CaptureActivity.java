@@ -17,6 +17,9 @@ import android.widget.Toast;
 
 import com.zenlador.videointerview.R;
 import com.zenlador.videointerview.support.zxing.view.ScanActivity;
+import com.zbar.lib.BeepManager;
+import com.zbar.lib.CameraManager;
+import com.zbar.lib.CaptureActivityHandler;
 
 import java.io.IOException;
 
@@ -27,11 +30,11 @@ public class CaptureActivity extends ScanActivity implements SurfaceHolder.Callb
 	private RelativeLayout previewContainer = null;
 	private RelativeLayout finderView = null;
 	
-	private com.zbar.lib.d captureHandler;
+	private CaptureActivityHandler captureHandler;
 	private boolean previewing = false;
 	private boolean hasSurface;
    
-	private com.zbar.lib.i feedbackManager;
+	private BeepManager feedbackManager;
 	private boolean playBeep;
 	private boolean vibrateEnabled;
     
@@ -39,8 +42,8 @@ public class CaptureActivity extends ScanActivity implements SurfaceHolder.Callb
 	private void initCamera(SurfaceHolder surfaceHolder){
 		try {
 		//打开摄像头
-			com.zbar.lib.c.a().a(surfaceHolder);
-			Point cameraResolution = com.zbar.lib.c.a().b();
+			CameraManager.get().openDriver(surfaceHolder);
+			Point cameraResolution = CameraManager.get().getCameraResolution();
 			int  screenWidth = cameraResolution.y;
 			int screenHeight = cameraResolution.x;
 			
@@ -62,7 +65,7 @@ public class CaptureActivity extends ScanActivity implements SurfaceHolder.Callb
 			return;
 		}
 		if (captureHandler == null)
-			captureHandler = new com.zbar.lib.d(this);
+			captureHandler = new CaptureActivityHandler(this);
 	}
 
 	public void setFrameLeft(int frameLeft) {
@@ -70,7 +73,7 @@ public class CaptureActivity extends ScanActivity implements SurfaceHolder.Callb
 	}
 
 	public void returnResult(String result) {
-		   feedbackManager.a();
+		   feedbackManager.playBeepSoundAndVibrate();
 	        if (!TextUtils.isEmpty(result)) {
 	            Intent data = new Intent();
 	            data.putExtra("QR_DATA", result);
@@ -116,8 +119,8 @@ public class CaptureActivity extends ScanActivity implements SurfaceHolder.Callb
 		return captureHandler;
 	}
 
-	public com.zbar.lib.c getCameraManager(){
-		return com.zbar.lib.c.a();
+	public CameraManager getCameraManager(){
+		return CameraManager.get();
 	}
 
 	/** Called when the activity is first created. */
@@ -127,9 +130,9 @@ public class CaptureActivity extends ScanActivity implements SurfaceHolder.Callb
 		
 		setContentView( R.layout.activity_capture);
 
-		com.zbar.lib.c.a(getApplication());
+		CameraManager.init(getApplication());
 		hasSurface = false;
-		feedbackManager= new com.zbar.lib.i(this);
+		feedbackManager= new BeepManager(this);
 		
 		previewContainer = (RelativeLayout)findViewById(R.id.RelativeLayout_Container);
 		finderView = (RelativeLayout)findViewById(R.id.RlayoutviewFinder);
@@ -147,7 +150,7 @@ public class CaptureActivity extends ScanActivity implements SurfaceHolder.Callb
 
 	@Override
 	protected void onDestroy() {
-		feedbackManager.b();
+		feedbackManager.close();
 		super.onDestroy();
 	}
 	
@@ -157,10 +160,10 @@ public class CaptureActivity extends ScanActivity implements SurfaceHolder.Callb
 		super.onPause();
        try{
 		if (captureHandler != null) {
-			captureHandler.a();
+			captureHandler.quitSynchronously();
 			captureHandler = null;
 		}
-		com.zbar.lib.c.a().c();
+		CameraManager.get().closeDriver();
        }catch (Exception e){
     	   e.printStackTrace();
        }

@@ -3,6 +3,8 @@ package com.zenlador.videointerview.support.zxing.view;
 import android.app.Activity;
 import android.os.Handler;
 
+import com.zbar.lib.CameraManager;
+
 /**
  * 扫描界面的基类，DecodeThread和DecodeHandler通过它取得结果Handler和相机
  */
@@ -16,6 +18,6 @@ public abstract class ScanActivity extends Activity {
     /**
      * Its buildLuminanceSource crops each preview frame to the scan frame.
      */
-    public abstract com.zbar.lib.c getCameraManager();
+    public abstract CameraManager getCameraManager();
 
 }

@@ -1,4 +1,4 @@
-// A stand-in for the ZBar scanner library's beep and vibrate manager (com.zbar.lib.i), written for this project.
+// A stand-in for the ZBar scanner library's BeepManager, written for this project.
 package com.zbar.lib;
 
 import android.app.Activity;
@@ -7,7 +7,7 @@ import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.os.Vibrator;
 
-public final class i {
+public final class BeepManager {
 
     private static final int BEEP_MS = 150;
     private static final long VIBRATE_MS = 200L;
@@ -15,7 +15,7 @@ public final class i {
     private final Activity activity;
     private ToneGenerator toneGenerator;
 
-    public i(Activity activity) {
+    public BeepManager(Activity activity) {
         this.activity = activity;
         // The volume keys then set the media volume, which the beep plays at.
         activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -23,7 +23,7 @@ public final class i {
 
     /** Beeps when the ringer is in normal mode, and vibrates. */
     @SuppressWarnings("deprecation")
-    public synchronized void a() {
+    public synchronized void playBeepSoundAndVibrate() {
         AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         if (audioManager != null && audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
             try {
@@ -46,7 +46,7 @@ public final class i {
     }
 
     /** Releases the tone generator. */
-    public synchronized void b() {
+    public synchronized void close() {
         if (toneGenerator != null) {
             toneGenerator.release();
             toneGenerator = null;

@@ -1,4 +1,4 @@
-// A stand-in for the ZBar scanner library's capture handler (com.zbar.lib.d), written for this project.
+// A stand-in for the ZBar scanner library's CaptureActivityHandler, written for this project.
 // It sends camera preview frames to the project's ZXing DecodeThread and a decoded QR text to CaptureActivity.
 package com.zbar.lib;
 
@@ -16,7 +16,7 @@ import com.zenlador.videointerview.view.activity.CaptureActivity;
 
 import java.util.EnumSet;
 
-public final class d extends Handler implements Camera.PreviewCallback {
+public final class CaptureActivityHandler extends Handler implements Camera.PreviewCallback {
 
     private final CaptureActivity activity;
     private final DecodeThread decodeThread;
@@ -24,14 +24,14 @@ public final class d extends Handler implements Camera.PreviewCallback {
     private boolean scanning;
 
     /** Call after the camera preview has started and the activity's scan frame is set. */
-    public d(CaptureActivity activity) {
+    public CaptureActivityHandler(CaptureActivity activity) {
         super(Looper.getMainLooper());
         this.activity = activity;
-        c.a().a(activity.getFrameLeft(), activity.getFrameTop(), activity.getFrameWidth(), activity.getFrameHeight());
+        CameraManager.get().setFramingRect(activity.getFrameLeft(), activity.getFrameTop(), activity.getFrameWidth(), activity.getFrameHeight());
         decodeThread = new DecodeThread(activity, EnumSet.of(BarcodeFormat.QR_CODE), null, null);
         decodeThread.start();
         scanning = true;
-        c.a().a(this);
+        CameraManager.get().requestPreviewFrame(this);
     }
 
     @Override
@@ -39,11 +39,11 @@ public final class d extends Handler implements Camera.PreviewCallback {
         if (!scanning) {
             return;
         }
-        Point resolution = c.a().b();
+        Point resolution = CameraManager.get().getCameraResolution();
         int width = resolution.x;
         int height = resolution.y;
         if (data == null || data.length < width * height) {
-            c.a().a(this);
+            CameraManager.get().requestPreviewFrame(this);
             return;
         }
         // The NV21 frame is landscape; turn its luminance a quarter clockwise into the portrait
@@ -68,15 +68,15 @@ public final class d extends Handler implements Camera.PreviewCallback {
             // An empty text does not finish the activity, so scanning goes on.
             if (!activity.isFinishing()) {
                 scanning = true;
-                c.a().a(this);
+                CameraManager.get().requestPreviewFrame(this);
             }
         } else if (message.what == R.id.decode_failed) {
-            c.a().a(this);
+            CameraManager.get().requestPreviewFrame(this);
         }
     }
 
     /** Stops scanning: quits the decode thread, waits for it and drops its pending results. */
-    public void a() {
+    public void quitSynchronously() {
         scanning = false;
         Message.obtain(decodeThread.getHandler(), R.id.quit).sendToTarget();
         try {

@@ -1,4 +1,4 @@
-// A stand-in for the ZBar scanner library's camera manager (com.zbar.lib.c), written for this project.
+// A stand-in for the ZBar scanner library's CameraManager, written for this project.
 // It runs the android.hardware.Camera preview and crops preview frames to the scan frame for ZXing.
 package com.zbar.lib;
 
@@ -11,33 +11,33 @@ import com.google.zxing.PlanarYUVLuminanceSource;
 
 import java.io.IOException;
 
-public final class c {
+public final class CameraManager {
 
-    private static volatile c instance;
+    private static volatile CameraManager instance;
 
     private Camera camera;
     private Point resolution;
     private boolean previewing;
-    // The scan frame, in the coordinates of the portrait frames that d hands to the decoder.
+    // The scan frame, in the coordinates of the portrait frames that CaptureActivityHandler hands to the decoder.
     private int frameLeft, frameTop, frameWidth, frameHeight;
 
-    private c() {
+    private CameraManager() {
     }
 
     /** Creates the single instance; later calls keep it. */
-    public static synchronized void a(Context context) {
+    public static synchronized void init(Context context) {
         if (instance == null) {
-            instance = new c();
+            instance = new CameraManager();
         }
     }
 
-    /** The instance made by a(Context), or null before it. */
-    public static c a() {
+    /** The instance made by init, or null before it. */
+    public static CameraManager get() {
         return instance;
     }
 
     /** Opens the back camera if it is not open yet and starts its preview, turned to portrait, on holder. */
-    public synchronized void a(SurfaceHolder holder) throws IOException {
+    public synchronized void openDriver(SurfaceHolder holder) throws IOException {
         if (camera == null) {
             camera = Camera.open();
             if (camera == null) {
@@ -55,12 +55,12 @@ public final class c {
     }
 
     /** The preview size as the camera delivers frames (landscape): x = width, y = height. */
-    public synchronized Point b() {
+    public synchronized Point getCameraResolution() {
         return resolution;
     }
 
     /** Stops the preview and releases the camera. */
-    public synchronized void c() {
+    public synchronized void closeDriver() {
         if (camera != null) {
             if (previewing) {
                 camera.stopPreview();
@@ -72,19 +72,19 @@ public final class c {
     }
 
     /** The open camera, or null. Tests feed preview frames through it. */
-    public synchronized Camera d() {
+    public synchronized Camera getCamera() {
         return camera;
     }
 
     /** Asks for the next preview frame, delivered once to callback on the main thread. */
-    public synchronized void a(Camera.PreviewCallback callback) {
+    public synchronized void requestPreviewFrame(Camera.PreviewCallback callback) {
         if (camera != null && previewing) {
             camera.setOneShotPreviewCallback(callback);
         }
     }
 
     /** Sets the scan frame that buildLuminanceSource crops to. */
-    public synchronized void a(int left, int top, int width, int height) {
+    public synchronized void setFramingRect(int left, int top, int width, int height) {
         frameLeft = left;
         frameTop = top;
         frameWidth = width;
