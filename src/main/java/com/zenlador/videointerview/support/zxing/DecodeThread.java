@@ -3,11 +3,11 @@ package com.zenlador.videointerview.support.zxing;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.DecodeHintType;
 import com.zenlador.videointerview.support.zxing.view.ScanActivity;
-import com.zenlador.videointerview.support.zxing.view.ZxingActivity;
 
 import java.util.Collection;
 import java.util.EnumMap;
@@ -40,7 +40,7 @@ public final class DecodeThread extends Thread {
 
         // Without requested formats, take them from the preferences
         if (decodeFormats == null || decodeFormats.isEmpty()) {
-            SharedPreferences prefs = ZxingActivity.getDefaultPreferences(activity);
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
             decodeFormats = EnumSet.noneOf(BarcodeFormat.class);
             // Each preference defaults to false, so with none saved the format set stays empty.
             if (prefs.getBoolean("preferences_decode_1D", false)) {
