@@ -142,7 +142,7 @@ public final class AppHarness {
     /** Logs in from the app's start with every answer of the interview already recorded. */
     static void loginRecorded(String code, int questions) throws java.io.IOException {
         launch();
-        PrefsManager.getInstance().putString2("token", code);
+        PrefsManager.getInstance().putString("token", code);
         recordAll(questions);
         login(code);
     }

@@ -154,7 +154,7 @@ public class InterviewTest {
     @Test
     public void maximumDurationStopsTheRecording() {
         practice();
-        UserSession.getQuestions2().get(0).setTime("1");
+        UserSession.getQuestions().get(0).setTime("1");
         AppHarness.click("MediaRecord_Start_btn");
         AppHarness.waitFor("playback", 10000, () -> AppHarness.top() instanceof MediaPlayActivity);
     }

@@ -27,7 +27,7 @@ public class LoginTest {
         AppHarness.login(code);
         PersonalInfoActivity info = (PersonalInfoActivity) AppHarness.top();
         assertEquals("https://" + code.substring(10) + "/index.php/api/app/", ServerConfig.baseUrl);
-        assertEquals(code, PrefsManager.getInstance().getString2("token"));
+        assertEquals(code, PrefsManager.getInstance().getString("token"));
         LoginDto data = (LoginDto) info.getIntent().getSerializableExtra("DATA");
         assertEquals("2024校园招聘-软件工程师", data.getProject().getName());
         assertEquals("张三", ((TextView) info.findViewById(R.id.name_edit)).getText().toString());
@@ -49,7 +49,7 @@ public class LoginTest {
         AppHarness.click("btn_login");
         AppHarness.waitFor("network error", 10000, () -> ShadowToast.showedToast("网络错误，请稍后重试"));
         assertEquals(login, AppHarness.top());
-        assertEquals("", PrefsManager.getInstance().getString2("token"));
+        assertEquals("", PrefsManager.getInstance().getString("token"));
     }
 
     @Test

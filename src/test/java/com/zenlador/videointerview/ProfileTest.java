@@ -108,7 +108,7 @@ public class ProfileTest {
     @Test
     public void refusedSaveShowsTheServerMessage() {
         AppHarness.login(AppHarness.code("DEMO2024"));
-        PrefsManager.getInstance().putString2("token", AppHarness.code("GONE"));
+        PrefsManager.getInstance().putString("token", AppHarness.code("GONE"));
         AppHarness.click("save_text");
         AppHarness.waitFor("refusal", 10000, () -> ShadowToast.showedToast("面试码不存在"));
         assertTrue(AppHarness.top() instanceof PersonalInfoActivity);

@@ -40,7 +40,7 @@ public class ReminderTest {
             String code = AppHarness.code("NOLOGO7");
             // the login screen sets this from the code; the service does not
             ServerConfig.setHost(code.substring(code.lastIndexOf("__") + 2));
-            PrefsManager.getInstance().putString2("token", code);
+            PrefsManager.getInstance().putString("token", code);
             AppHarness.recordAll(2); // NOLOGO7's two answers
             at(8);
             AppHarness.launch();

@@ -37,7 +37,7 @@ public class ScanLoginTest {
         String code = AppHarness.code("NOLOGO7");
         shadowOf(camera).invokePreviewCallback(AppHarness.cameraFrame(code));
         AppHarness.waitFor("profile screen", 10000, () -> AppHarness.top() instanceof PersonalInfoActivity);
-        assertEquals(code, PrefsManager.getInstance().getString2("token"));
+        assertEquals(code, PrefsManager.getInstance().getString("token"));
     }
 
     /** A camera that another app holds: opening it fails, as on a phone. */

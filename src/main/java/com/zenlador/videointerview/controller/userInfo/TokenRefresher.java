@@ -18,7 +18,7 @@ class TokenRefresher implements Runnable {
 	public void run() {
 		// Runs for the life of the process; only a non-empty token triggers a reload.
 		for (;;) {
-			String token = PrefsManager.getInstance().getString2(
+			String token = PrefsManager.getInstance().getString(
 					"token");
 			if (!TextUtils.isEmpty(token)) {
 				Calendar calendar = Calendar.getInstance();

@@ -108,14 +108,14 @@ public class UserSession
         loginDto = login;
         genders = login.getDict().getGender();
         educations = login.getDict().getEducation();
-        PrefsManager.getInstance().putString2("login_data", JsonUtil.toJson(login));
+        PrefsManager.getInstance().putString("login_data", JsonUtil.toJson(login));
         // A real login always clears simulation mode.
         saveSimulation(false);
     }
 
     private static void saveSimulation(boolean isSim)
     {
-        PrefsManager.getInstance().putBoolean2("is_simulation", isSim);
+        PrefsManager.getInstance().putBoolean("is_simulation", isSim);
     }
 
     public static String getGenderName(String id)
@@ -134,7 +134,7 @@ public class UserSession
     {
         saveSimulation(true);
         loginDto = null;
-        PrefsManager.getInstance().putString2("login_data", JsonUtil.readRawText(R.raw.test_questions));
+        PrefsManager.getInstance().putString("login_data", JsonUtil.readRawText(R.raw.test_questions));
     }
 
     public static String getEducationName(String id)
@@ -149,8 +149,8 @@ public class UserSession
 
     public static void logout()
     {
-        PrefsManager.getInstance().putString2("login_data", "");
-        PrefsManager.getInstance().putString2("token", "");
+        PrefsManager.getInstance().putString("login_data", "");
+        PrefsManager.getInstance().putString("token", "");
         loginDto = null;
     }
 
@@ -159,7 +159,7 @@ public class UserSession
         return PrefsManager.getInstance().isSimulation("is_simulation");
     }
 
-  public static List<QuestionDto> getQuestions2() {
+  public static List<QuestionDto> getQuestions() {
      
     return loadLoginDto().getQuestions();
   }
@@ -172,7 +172,7 @@ public class UserSession
         {
             try
             {
-                JSONObject json = new JSONObject(PrefsManager.getInstance().getString2("login_data"));
+                JSONObject json = new JSONObject(PrefsManager.getInstance().getString("login_data"));
                 loginDto = JsonUtil.fromJson(LoginDto.class, json);
                 genders = loginDto.getDict().getGender();
                 educations = loginDto.getDict().getEducation();

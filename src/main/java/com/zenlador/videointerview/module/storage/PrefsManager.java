@@ -18,7 +18,7 @@ public class PrefsManager {
 
 
 
-	public String getString2(String key){
+	public String getString(String key){
 		// A missing key returns "", never null.
 		return MApplication.getInstance().getSharedPreferences("ZENLADOR", 0).getString(key, "");
 	}
@@ -28,7 +28,7 @@ public class PrefsManager {
 	 * @param key
 	 * @param value
 	 */
-	public void putBoolean2(String key,boolean value){
+	public void putBoolean(String key,boolean value){
 		MApplication.getInstance().getSharedPreferences("ZENLADOR", 0).edit().putBoolean(key, value).commit();
 	}
 	
@@ -37,7 +37,7 @@ public class PrefsManager {
 	 * @param key
 	 * @param value
 	 */
-	public boolean putString2(String key,String value) {
+	public boolean putString(String key,String value) {
 		// commit writes synchronously and returns whether the write succeeded.
 		return MApplication.getInstance().getSharedPreferences("ZENLADOR", 0).edit().putString(key, value).commit();
 	}
@@ -46,7 +46,7 @@ public class PrefsManager {
 	
 
 	public boolean isSimulation( String key ){
-	    // Reads the "is_simulation" flag; false until putBoolean2 sets it.
+	    // Reads the "is_simulation" flag; false until putBoolean sets it.
 	    return MApplication.getInstance().getSharedPreferences("ZENLADOR", 0).getBoolean("is_simulation", false);
 	}
 

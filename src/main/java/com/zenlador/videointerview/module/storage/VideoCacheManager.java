@@ -56,7 +56,7 @@ public class VideoCacheManager {
 	
 	public String getQuestionVideoPath(int index){
 	   String userName = "";
-       String token = PrefsManager.getInstance().getString2("token");
+       String token = PrefsManager.getInstance().getString("token");
        if( !TextUtils.isEmpty(token) ){
            userName = Md5Util.md5(token);
        }else{

@@ -74,7 +74,7 @@ public class UploadTask extends AsyncTask<String, Integer, String> {
 		// 准备上传key-value参数
 		try {
 			ProgressRequestEntity progressEntity = new ProgressRequestEntity(new UploadProgressListener(this));
-			progressEntity.addPart("token",new StringBody(PrefsManager.getInstance().getString2("token")));
+			progressEntity.addPart("token",new StringBody(PrefsManager.getInstance().getString("token")));
 			progressEntity.addPart("index",new StringBody(index));
 			progressEntity.addPart("md5",new StringBody(md5));
 			progressEntity.addPart("video",new FileBody(new File(videoPath)));

@@ -48,7 +48,7 @@ class LoginCallback extends SimpleTaskListener<Void, ApiResult> {
                     MobclickAgent.onEvent(activity.getApplicationContext(), EventNames.loginSuccessByInput);
                 }
                 // The token is stored from scannedData for both scan and typed logins.
-                PrefsManager.getInstance().putString2("token", activity.scannedData);
+                PrefsManager.getInstance().putString("token", activity.scannedData);
                 activity.loginDto = (LoginDto) result.getData();
                 // Saved before moving on, because later screens read login data from UserSession.
                 UserSession.saveLoginData(activity.loginDto);

@@ -116,7 +116,7 @@ public class MediaPlayActivity extends Activity implements MediaPlayer.OnBufferi
                 startActivity(intent);
                 break;
             case R.id.next_button:
-                if (position >= UserSession.getQuestions2().size() - 1) {
+                if (position >= UserSession.getQuestions().size() - 1) {
                     NetworkConfig.cacheSize = 0;
                     if (UserSession.isSimulation()) {
                         Toast.makeText(getApplicationContext(), "模拟面试完成", Toast.LENGTH_SHORT).show();

@@ -323,7 +323,7 @@ public class MediaRecordActivity extends Activity implements GestureDetector.OnG
     }
 
     private void loadQuestions() {
-        questions = UserSession.getQuestions2();
+        questions = UserSession.getQuestions();
         showQuestion();
         textSwitcher.setFactory(new TimerTextViewFactory(this));
 

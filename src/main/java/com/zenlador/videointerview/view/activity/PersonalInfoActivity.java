@@ -68,7 +68,7 @@ public class PersonalInfoActivity extends BaseActivity {
         loadingDialog.show();
         TaskFactory.createUserTask(
                 new PersonalInfoCallback(this),
-                PrefsManager.getInstance().getString2(
+                PrefsManager.getInstance().getString(
                         "token"), userInfo);
     }
 

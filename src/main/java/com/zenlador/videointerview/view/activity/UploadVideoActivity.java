@@ -148,7 +148,7 @@ public class UploadVideoActivity extends BaseActivity {
     protected void prepareUpload() {
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
-            List<QuestionDto> questionDtoList = UserSession.getQuestions2();
+            List<QuestionDto> questionDtoList = UserSession.getQuestions();
             questionCount = questionDtoList.size();
             for (int i = 0; i < questionCount; i++) {
                 if (questionDtoList.get(i).getIsVideo().equals("0")) {
