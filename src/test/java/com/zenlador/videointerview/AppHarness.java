@@ -110,7 +110,7 @@ public final class AppHarness {
         Application app = RuntimeEnvironment.getApplication();
         ReflectionHelpers.setStaticField(UserSession.class, "loginDto", null);
         ReflectionHelpers.setStaticField(ThumbnailHelper.class, "instance", null);
-        NetworkConfig.cacheSize = 0;
+        NetworkConfig.questionIndex = 0;
         AppManager.finishAllActivities();
         MobclickAgent.records.clear();
         stack.clear();

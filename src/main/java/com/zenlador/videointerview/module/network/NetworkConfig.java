@@ -5,19 +5,19 @@ package com.zenlador.videointerview.module.network;
  */
 public class NetworkConfig {
     /**
-     * The current auth token.
+     * The proxy host for uploads; empty for none.
      */
-    public static String authToken = "";
+    public static String proxyHost = "";
 
     /**
-     * The retry count.
+     * The proxy port.
      */
-    public static int retryCount = 0;
+    public static int proxyPort = 0;
 
     /**
-     * The cache max num.
+     * The index of the question being answered.
      */
-    public static int cacheSize = 0;
+    public static int questionIndex = 0;
 
     /**
      * The cache directory.

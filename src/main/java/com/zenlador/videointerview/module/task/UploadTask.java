@@ -59,11 +59,10 @@ public class UploadTask extends AsyncTask<String, Integer, String> {
 		// 设置读取超时时间(Socket时间长)
 		HttpConnectionParams.setSoTimeout(httpParams, 1000 * 60);
 		DefaultHttpClient httpClient = new DefaultHttpClient(httpParams);
-		// A proxy is set only when a token is present and the network is up.
-		// NetworkConfig.authToken is the proxy host and NetworkConfig.retryCount its port.
-		if (!TextUtils.isEmpty(NetworkConfig.authToken) && NetworkUtils.isNetworkConnected(context)) {
-			HttpHost proxy = new HttpHost(NetworkConfig.authToken,
-					NetworkConfig.retryCount);
+		// A proxy is set only when a proxy host is given and the network is up.
+		if (!TextUtils.isEmpty(NetworkConfig.proxyHost) && NetworkUtils.isNetworkConnected(context)) {
+			HttpHost proxy = new HttpHost(NetworkConfig.proxyHost,
+					NetworkConfig.proxyPort);
 			httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY,
 					proxy);
 		}

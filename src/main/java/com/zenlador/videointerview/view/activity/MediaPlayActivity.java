@@ -117,7 +117,7 @@ public class MediaPlayActivity extends Activity implements MediaPlayer.OnBufferi
                 break;
             case R.id.next_button:
                 if (position >= UserSession.getQuestions().size() - 1) {
-                    NetworkConfig.cacheSize = 0;
+                    NetworkConfig.questionIndex = 0;
                     if (UserSession.isSimulation()) {
                         Toast.makeText(getApplicationContext(), "模拟面试完成", Toast.LENGTH_SHORT).show();
                         startActivity(new Intent(this, LoginActivity.class));
@@ -131,7 +131,7 @@ public class MediaPlayActivity extends Activity implements MediaPlayer.OnBufferi
                         finish();
                     }
                 } else {
-                    NetworkConfig.cacheSize++;
+                    NetworkConfig.questionIndex++;
                     intent = new Intent(MediaPlayActivity.this, MediaRecordActivity.class);
                     intent.putExtra("return_state", -1);
                     startActivity(intent);

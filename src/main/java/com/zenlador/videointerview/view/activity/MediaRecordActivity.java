@@ -89,9 +89,9 @@ public class MediaRecordActivity extends Activity implements GestureDetector.OnG
     boolean ready = true;
     /**
      * Index of the question being answered. Every onResume reloads it from
-     * NetworkConfig.cacheSize, so it does not survive a pause on its own.
+     * NetworkConfig.questionIndex, so it does not survive a pause on its own.
      */
-    int currentIndex = NetworkConfig.cacheSize;
+    int currentIndex = NetworkConfig.questionIndex;
     int countdownSeconds = 20;
 
     /**
@@ -516,7 +516,7 @@ public class MediaRecordActivity extends Activity implements GestureDetector.OnG
         // Each resume resets the per-question state: the total, the index, the countdown and the
         // camera.
         recordedSeconds = 0;
-        currentIndex = NetworkConfig.cacheSize;
+        currentIndex = NetworkConfig.questionIndex;
         showQuestion();
         startCountdown();
         showNextQuestion();
