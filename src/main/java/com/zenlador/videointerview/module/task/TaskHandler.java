@@ -9,9 +9,9 @@ class TaskHandler extends Handler{
 	final int MESSAGE_POST_RESULT = 0x1;
 	final int MESSAGE_POST_PROGRESS = 0x2;
 	final int MESSAGE_POST_CANCEL = 0x3;
-	final int Compelete_HTTP_TIMEOUT = 0x4;
-	final int Compelete_NORMAL = 0x5;
-	final int Compelete_NONE_NETWORK = 0x6;
+	final int COMPLETE_HTTP_TIMEOUT = 0x4;
+	final int COMPLETE_NORMAL = 0x5;
+	final int COMPLETE_NONE_NETWORK = 0x6;
 	@Override
 	public void handleMessage(Message msg) {
 		@SuppressWarnings({ "unchecked" })
@@ -29,15 +29,15 @@ class TaskHandler extends Handler{
 			BackgroundTask.runningTasks.remove(result.task.taskId);
 			result.task.notifyCancelled();
 			break;
-		case Compelete_HTTP_TIMEOUT:
+		case COMPLETE_HTTP_TIMEOUT:
 			BackgroundTask.runningTasks.remove(result.task.taskId);
 			result.task.notifyError(TaskError.HTTPTIMEOUT);
 			break;
-		case Compelete_NORMAL:
+		case COMPLETE_NORMAL:
 			BackgroundTask.runningTasks.remove(result.task.taskId);
 			result.task.notifyError(TaskError.NORMAL);
 			break;
-		case Compelete_NONE_NETWORK:
+		case COMPLETE_NONE_NETWORK:
 			BackgroundTask.runningTasks.remove(result.task.taskId);
 			result.task.notifyError(TaskError.NONENETWORK);
 			break;

@@ -26,19 +26,19 @@ class TaskWorker extends TaskCallable{
 		}
 		catch(ConnectTimeoutException e) {
 			BackgroundTask.handler
-			.obtainMessage(BackgroundTask.handler.Compelete_HTTP_TIMEOUT,
+			.obtainMessage(BackgroundTask.handler.COMPLETE_HTTP_TIMEOUT,
     				new TaskMessage(task, (Object[])null)).sendToTarget();
 			task.status = TaskStatus.UNEXPECTED;
 		}
 		catch(AppException a) {
 			BackgroundTask.handler
-			.obtainMessage(BackgroundTask.handler.Compelete_NONE_NETWORK,
+			.obtainMessage(BackgroundTask.handler.COMPLETE_NONE_NETWORK,
 					new TaskMessage(task, (Object[])null)).sendToTarget();
 			task.status = TaskStatus.UNEXPECTED;
 		}
 		catch(Exception e1) {
 			BackgroundTask.handler
-			.obtainMessage(BackgroundTask.handler.Compelete_NORMAL,
+			.obtainMessage(BackgroundTask.handler.COMPLETE_NORMAL,
 					new TaskMessage(task, (Object[])null)).sendToTarget();
 			task.status = TaskStatus.UNEXPECTED;
 		}
