@@ -38,7 +38,7 @@ public class NotificationService extends Service {
 	}
 
 	final void loadLoginData(String token) {
-		TaskFactory.createActionTask(new LoginResponseCallback(this),
+		TaskFactory.createLoginTask(new LoginResponseCallback(this),
 				token);
 	}
 

@@ -24,7 +24,7 @@ public class Action<T> {
         this.method = method;
     }
 
-    protected Map<String, Object> paras = new HashMap<String, Object>();
+    protected Map<String, Object> params = new HashMap<String, Object>();
 
     /**
      * Null or empty names are dropped silently. A repeated name replaces the earlier value because
@@ -35,7 +35,7 @@ public class Action<T> {
             return;
         }
 
-        paras.put(paramName, paramValue);
+        params.put(paramName, paramValue);
     }
 
     // The actual action URL
@@ -60,7 +60,7 @@ public class Action<T> {
     {
         // Returns the live map, not a copy. RequestExecutor casts it to HashMap, so it must stay a
         // HashMap.
-        return paras;
+        return params;
     }
 
 

@@ -7,15 +7,15 @@ import com.zenlador.videointerview.module.network.ApiActions;
 
 public class TaskFactory {
 	
-	public static final BackgroundTask createTask(TaskListener listener,String path){
+	public static final BackgroundTask createImageTask(TaskListener listener,String path){
 		return buildTask(listener, ApiActions.imageAction(path));
 	}
 	
-	public static final BackgroundTask createUserTask(TaskListener listener,String action,UserInfoDto dto){
-		return buildTask(listener, ApiActions.updateUserInfoAction(action,dto));
+	public static final BackgroundTask createUserTask(TaskListener listener,String token,UserInfoDto dto){
+		return buildTask(listener, ApiActions.updateUserInfoAction(token,dto));
 	}
-	public static final BackgroundTask createActionTask(TaskListener listener,String action) {
-		return buildTask(listener, ApiActions.loginAction(action));
+	public static final BackgroundTask createLoginTask(TaskListener listener,String code) {
+		return buildTask(listener, ApiActions.loginAction(code));
 	}
 	
 	/**

@@ -33,7 +33,7 @@ public class LoginActivity extends BaseActivity {
 
 
     final void saveAccount(String data) {
-        TaskFactory.createTask(null, data);
+        TaskFactory.createImageTask(null, data);
     }
 
     private void initDialogAndWatcher() {
@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity {
                     accountInput.setText(scannedData);
                     loadingDialog.show();
                     fromScan = true;
-                    TaskFactory.createActionTask(new LoginCallback(this), scannedData);
+                    TaskFactory.createLoginTask(new LoginCallback(this), scannedData);
                 }
             }
         }
@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity {
                     }
                     loadingDialog.show();
                     fromScan = false;
-                    TaskFactory.createActionTask(new LoginCallback(this), scannedData);
+                    TaskFactory.createLoginTask(new LoginCallback(this), scannedData);
                 }
                 break;
             case R.id.scan_button:

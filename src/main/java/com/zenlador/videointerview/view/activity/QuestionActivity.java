@@ -28,7 +28,7 @@ public class QuestionActivity extends BaseActivity {
 
     private void loadLogo() {
         // Loads the logo from the login data's logo value. The callback receives the result.
-        TaskFactory.createTask(new QuestionImageCallback(this), UserSession.getLoginDto().getLogo());
+        TaskFactory.createImageTask(new QuestionImageCallback(this), UserSession.getLoginDto().getLogo());
     }
 
     private void createConfirmDialog() {

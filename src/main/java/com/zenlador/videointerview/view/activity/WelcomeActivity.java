@@ -49,7 +49,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void loadLogo() {
-        TaskFactory.createTask(new LogoLoadCallback(this), UserSession.getLoginDto().getLogo());
+        TaskFactory.createImageTask(new LogoLoadCallback(this), UserSession.getLoginDto().getLogo());
     }
 
     @Override
