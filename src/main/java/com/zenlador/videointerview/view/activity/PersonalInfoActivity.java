@@ -104,10 +104,10 @@ public class PersonalInfoActivity extends BaseActivity {
         nameEdit.addTextChangedListener(new NameTextWatcher(this));
         nameEdit.setOnFocusChangeListener(new NameFocusListener(this));
         mobileEdit.addTextChangedListener(new MobileTextWatcher(this));
-        mobileEdit.setOnFocusChangeListener(new WorkExpFocusListener(this));
-        schoolEdit.setOnFocusChangeListener(new InputFocusHighlighter(this));
-        companyEdit.setOnFocusChangeListener(new SecondInputFocusHighlighter(this));
-        jobEdit.setOnFocusChangeListener(new ThirdInputFocusHighlighter(this));
+        mobileEdit.setOnFocusChangeListener(new MobileFocusListener(this));
+        schoolEdit.setOnFocusChangeListener(new SchoolFocusHighlighter(this));
+        companyEdit.setOnFocusChangeListener(new CompanyFocusHighlighter(this));
+        jobEdit.setOnFocusChangeListener(new JobFocusHighlighter(this));
     }
 
     /**
@@ -222,7 +222,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 break;
             case R.id.workexp_layout:
                 UserSession.showPicker(this,
-                        300, new ProfileLoadListener(this));
+                        300, new UserInfoWorkExpCallback(this));
                 break;
             case R.id.education_layout:
                 UserSession.showPicker(this,

@@ -5,13 +5,13 @@ import android.view.View;
 import com.zenlador.videointerview.R;
 
 /**
- * Same focus highlighting as InputFocusHighlighter, applied to the company row: black_5 with the
+ * Same focus highlighting as SchoolFocusHighlighter, applied to the company row: black_5 with the
  * focused frame while focused, black_8 with the plain frame otherwise.
  */
-class SecondInputFocusHighlighter implements View.OnFocusChangeListener {
+class CompanyFocusHighlighter implements View.OnFocusChangeListener {
     final PersonalInfoActivity activity;
 
-    SecondInputFocusHighlighter(PersonalInfoActivity act) {
+    CompanyFocusHighlighter(PersonalInfoActivity act) {
         this.activity = act;
     }
 

@@ -7,10 +7,10 @@ import com.zenlador.videointerview.R;
 /**
  * 输入焦点高亮显示监听器
  */
-class InputFocusHighlighter implements View.OnFocusChangeListener {
+class SchoolFocusHighlighter implements View.OnFocusChangeListener {
     final PersonalInfoActivity activity;
 
-    InputFocusHighlighter(PersonalInfoActivity act) {
+    SchoolFocusHighlighter(PersonalInfoActivity act) {
         this.activity = act;
     }
 

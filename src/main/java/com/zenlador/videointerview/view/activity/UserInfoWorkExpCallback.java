@@ -3,10 +3,10 @@ package com.zenlador.videointerview.view.activity;
 import com.zenlador.videointerview.controller.dto.DataDto;
 import com.zenlador.videointerview.controller.userInfo.DataSelectListener;
 
-class ProfileLoadListener implements DataSelectListener {
+class UserInfoWorkExpCallback implements DataSelectListener {
     final PersonalInfoActivity activity;
 
-    ProfileLoadListener(PersonalInfoActivity activity) {
+    UserInfoWorkExpCallback(PersonalInfoActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import com.zenlador.videointerview.R;
  * Focus highlighting for the job row, matching the school and company highlighters so all three
  * inputs look alike when focused.
  */
-class ThirdInputFocusHighlighter implements View.OnFocusChangeListener {
+class JobFocusHighlighter implements View.OnFocusChangeListener {
     final PersonalInfoActivity activity;
 
-    ThirdInputFocusHighlighter(PersonalInfoActivity act) {
+    JobFocusHighlighter(PersonalInfoActivity act) {
         this.activity = act;
     }
 

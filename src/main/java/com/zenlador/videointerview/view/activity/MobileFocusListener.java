@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.zenlador.videointerview.R;
 
-class WorkExpFocusListener implements View.OnFocusChangeListener {
+class MobileFocusListener implements View.OnFocusChangeListener {
     final PersonalInfoActivity activity;
 
-    WorkExpFocusListener(PersonalInfoActivity activity) {
+    MobileFocusListener(PersonalInfoActivity activity) {
         this.activity = activity;
     }
 
