@@ -26,14 +26,14 @@ public class LoginActivity extends BaseActivity {
     private ImageButton scanButton;
     private final int scanRequestCode = 1000;
     LoadingDialog loadingDialog;
-    String scannedData;
+    String loginCode;
     boolean fromScan = false;
     private TextView questionLink;
     LoginDto loginDto;
 
 
-    final void saveAccount(String data) {
-        TaskFactory.createImageTask(null, data);
+    final void preloadLogo(String logoUrl) {
+        TaskFactory.createImageTask(null, logoUrl);
     }
 
     private void initDialogAndWatcher() {
@@ -73,15 +73,15 @@ public class LoginActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             if (requestCode == scanRequestCode) {
                 if (data != null) {
-                    scannedData = data.getStringExtra("QR_DATA");
-                    int index = scannedData.lastIndexOf("__");
+                    loginCode = data.getStringExtra("QR_DATA");
+                    int index = loginCode.lastIndexOf("__");
                     if (index != -1) {
-                        ServerConfig.setHost(scannedData.substring(index + 2));
+                        ServerConfig.setHost(loginCode.substring(index + 2));
                     }
-                    accountInput.setText(scannedData);
+                    accountInput.setText(loginCode);
                     loadingDialog.show();
                     fromScan = true;
-                    TaskFactory.createLoginTask(new LoginCallback(this), scannedData);
+                    TaskFactory.createLoginTask(new LoginCallback(this), loginCode);
                 }
             }
         }
@@ -96,15 +96,15 @@ public class LoginActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_login:
-                scannedData = accountInput.getText().toString();
-                if (!TextUtils.isEmpty(scannedData)) {
-                    int index = scannedData.lastIndexOf("__");
+                loginCode = accountInput.getText().toString();
+                if (!TextUtils.isEmpty(loginCode)) {
+                    int index = loginCode.lastIndexOf("__");
                     if (index != -1) {
-                        ServerConfig.setHost(scannedData.substring(index + 2));
+                        ServerConfig.setHost(loginCode.substring(index + 2));
                     }
                     loadingDialog.show();
                     fromScan = false;
-                    TaskFactory.createLoginTask(new LoginCallback(this), scannedData);
+                    TaskFactory.createLoginTask(new LoginCallback(this), loginCode);
                 }
                 break;
             case R.id.scan_button:

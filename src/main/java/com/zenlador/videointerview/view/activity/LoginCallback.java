@@ -47,8 +47,8 @@ class LoginCallback extends SimpleTaskListener<Void, ApiResult> {
                 } else {
                     MobclickAgent.onEvent(activity.getApplicationContext(), EventNames.loginSuccessByInput);
                 }
-                // The token is stored from scannedData for both scan and typed logins.
-                PrefsManager.getInstance().putString("token", activity.scannedData);
+                // The login code, scanned or typed, is stored as the token.
+                PrefsManager.getInstance().putString("token", activity.loginCode);
                 activity.loginDto = (LoginDto) result.getData();
                 // Saved before moving on, because later screens read login data from UserSession.
                 UserSession.saveLoginData(activity.loginDto);
@@ -59,7 +59,7 @@ class LoginCallback extends SimpleTaskListener<Void, ApiResult> {
                     activity.resumeUploadDialog.show();
                 } else {
                     if (!TextUtils.isEmpty(activity.loginDto.getLogo())) {
-                        activity.saveAccount(activity.loginDto.getLogo());
+                        activity.preloadLogo(activity.loginDto.getLogo());
                     }
                     Intent intent = new Intent(activity, PersonalInfoActivity.class);
                     // The key "DATA" is the same one OpenPersonalInfoListener uses.

@@ -13,10 +13,10 @@ class OpenPersonalInfoListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Mirrors LoginCallback's branch for not-all-recorded: it saves the account only with a
+        // Mirrors LoginCallback's branch for not-all-recorded: it preloads the logo only with a
         // non-empty logo, passes loginDto under "DATA" and closes the login screen.
         if (!TextUtils.isEmpty(activity.loginDto.getLogo())) {
-            activity.saveAccount(activity.loginDto.getLogo());
+            activity.preloadLogo(activity.loginDto.getLogo());
         }
         Intent intent = new Intent(activity, PersonalInfoActivity.class);
         intent.putExtra("DATA", activity.loginDto);
