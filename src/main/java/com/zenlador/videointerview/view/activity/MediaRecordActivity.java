@@ -82,7 +82,7 @@ public class MediaRecordActivity extends Activity implements GestureDetector.OnG
 
     private int previewWidth = 0;
     private int previewHeight = 0;
-    private int recordedSeconds = 0;
+    private int stopCodeTotal = 0;
 
     private boolean paused = true;
 
@@ -101,19 +101,19 @@ public class MediaRecordActivity extends Activity implements GestureDetector.OnG
     Handler handler = new CountdownHandler(this);
 
     /**
-     * Adds delay to recordedSeconds and acts on the total. A total of 2 or less stops the recorder
+     * Adds stopCode to stopCodeTotal and acts on the total. A total of 2 or less stops the recorder
      * and opens playback. A total of 5 or more releases recorder and camera. A stop click passes 1
      * and the onPause that follows passes 5, giving 1 and then 6: first playback opens, then the
      * hardware is freed. Totals of 3 or 4 do nothing.
      */
-    final void onRecordStop(int delay) {
-        recordedSeconds += delay;
+    final void onRecordStop(int stopCode) {
+        stopCodeTotal += stopCode;
         recording = false;
-        if (recordedSeconds <= 2) {
+        if (stopCodeTotal <= 2) {
             mediaRecorder.stop();
             DebugConfig.configureLogging(outputPath, false);
             openPreview();
-        } else if (recordedSeconds >= 5) {
+        } else if (stopCodeTotal >= 5) {
             timerText.setText("00:00");
             timerText.setVisibility(View.INVISIBLE);
             if (mediaRecorder != null) {
@@ -515,7 +515,7 @@ public class MediaRecordActivity extends Activity implements GestureDetector.OnG
         super.onResume();
         // Each resume resets the per-question state: the total, the index, the countdown and the
         // camera.
-        recordedSeconds = 0;
+        stopCodeTotal = 0;
         currentIndex = NetworkConfig.questionIndex;
         showQuestion();
         startCountdown();
@@ -535,12 +535,11 @@ public class MediaRecordActivity extends Activity implements GestureDetector.OnG
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2,
                             float distanceX, float distanceY) {
-        float dy = distanceY;
         // A scroll distance over 20 px in one event collapses the question panel, and one under
         // -20 expands it.
-        if (dy > 20) {
+        if (distanceY > 20) {
             showCountDown();
-        } else if (dy < (-20)) {
+        } else if (distanceY < (-20)) {
             showNextQuestion();
         }
         return true;
