@@ -20,7 +20,7 @@ class LoginResponseCallback extends SimpleTaskListener<Void, ApiResult> {
 		// A null or failed result leaves the saved session untouched.
 		if (result != null && result.isSuccess()) {
 			LoginDto login = (LoginDto) result.getData();
-			UserSession.saveLoginData((LoginDto) login);
+			UserSession.saveLoginData(login);
 			// Only the first question is examined, then the loop breaks whichever branch ran.
 			for( QuestionDto qd : login.getQuestions() ){
 				if( qd.getIsVideo().equals("0") ){ // 视频类型

@@ -1,8 +1,8 @@
 package com.zenlador.videointerview.module.network;
 
-public abstract interface ProgressListener {
+public interface ProgressListener {
     /**
      * Receives the total bytes written so far, not the size of the latest chunk.
      */
-    public abstract void onProgress(long paramLong);
+    void onProgress(long bytesWritten);
 }

@@ -10,10 +10,10 @@ class UploadProgressListener implements ProgressListener{
 	}
 
 	@Override
-	public void onProgress(long num) {
+	public void onProgress(long bytesWritten) {
     	// Example: 512 of 2048 bytes gives 25. The float cast keeps integer division from yielding
     	// 0.
-    	task.postProgress((int) (((float)num/task.totalLength) * 100));
+    	task.postProgress((int) (((float)bytesWritten/task.totalLength) * 100));
 	}
 
 }

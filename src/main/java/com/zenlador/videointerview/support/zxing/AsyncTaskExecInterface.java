@@ -2,9 +2,9 @@ package com.zenlador.videointerview.support.zxing;
 
 import android.os.AsyncTask;
 
-public abstract interface AsyncTaskExecInterface {
+public interface AsyncTaskExecInterface {
     /**
      * Lets callers start a task without depending on how the running platform executes AsyncTasks.
      */
-    public abstract <T> void execute(AsyncTask<T, ?, ?> task, T... params);
+    <T> void execute(AsyncTask<T, ?, ?> task, T... params);
 }

@@ -35,14 +35,14 @@ public final class CalendarResultHandler extends ResultHandler {
         CalendarParsedResult result = (CalendarParsedResult) getResult();
 
         // Render everything that's encoded in the result as text.
-        StringBuilder calread = new StringBuilder(100);
+        StringBuilder contents = new StringBuilder(100);
 
-        String description = result.getSummary();
-        ParsedResult.maybeAppend(description, calread);
+        String summary = result.getSummary();
+        ParsedResult.maybeAppend(summary, contents);
 
         Date start = result.getStart();
         String startString = formatDate(result.isStartAllDay(), start);
-        ParsedResult.maybeAppend(startString, calread);
+        ParsedResult.maybeAppend(startString, contents);
 
         Date end = result.getEnd();
         // The end is optional. Without it, only the start is shown.
@@ -53,14 +53,13 @@ public final class CalendarResultHandler extends ResultHandler {
                 end = new Date(end.getTime() - 24 * 60 * 60 * 1000);
             }
             String endString = formatDate(result.isEndAllDay(), end);
-            ParsedResult.maybeAppend(endString, calread);
+            ParsedResult.maybeAppend(endString, contents);
         }
-        ParsedResult.maybeAppend(result.getLocation(), calread);
-        ParsedResult.maybeAppend(result.getOrganizer(), calread);
-        ParsedResult.maybeAppend(result.getAttendees(), calread);
-        ParsedResult.maybeAppend(result.getDescription(), calread);
-        CharSequence resultText = calread.toString();
-        return resultText;
+        ParsedResult.maybeAppend(result.getLocation(), contents);
+        ParsedResult.maybeAppend(result.getOrganizer(), contents);
+        ParsedResult.maybeAppend(result.getAttendees(), contents);
+        ParsedResult.maybeAppend(result.getDescription(), contents);
+        return contents.toString();
     }
 
 }

@@ -1,7 +1,6 @@
 package com.zenlador.videointerview.view.activity;
 
 import com.zenlador.videointerview.R;
-import com.zenlador.videointerview.controller.dto.QuestionDto;
 import com.zenlador.videointerview.view.widget.CountDownListener;
 
 class QuestionChangeListener implements CountDownListener {
@@ -14,6 +13,6 @@ class QuestionChangeListener implements CountDownListener {
     @Override
     public void onCountDownFinished() {
         activity.toggleButton.setImageResource(R.drawable.record_start);
-        activity.indexText.setText(((QuestionDto) activity.questions.get(activity.currentIndex)).getQuestion());
+        activity.indexText.setText(activity.questions.get(activity.currentIndex).getQuestion());
     }
 }

@@ -30,7 +30,7 @@ class UploadHandler extends Handler {
 
                 // Example: baseProgress 50, progressPerItem 0.25 and a local 40% give 50 + 10 =
                 // 60%.
-                int totalPercent = activity.baseProgress + (int) ((double) localPercent * activity.progressPerItem);
+                int totalPercent = activity.baseProgress + (int) (localPercent * activity.progressPerItem);
 
                 activity.progressWheel.setProgress(totalPercent);
                 activity.percentText.setText(totalPercent + "%");

@@ -175,7 +175,7 @@ public class UploadVideoActivity extends BaseActivity {
         // This is recomputed for each video, so the progress shown jumps to the start of the
         // current index's slice.
         progressPerItem = 1.0 / questionCount;
-        baseProgress = (int)((double)currentIndex * (100.0 / (double)questionCount));
+        baseProgress = (int)(currentIndex * (100.0 / questionCount));
 
         String path = VideoCacheManager.getInstance().getQuestionVideoPath(currentIndex);
 

@@ -28,8 +28,7 @@ public class LoadingDialog extends Dialog {
         // Only resources are needed, so the application context serves. The linear interpolator
         // gives the rotation an even speed.
         rotateAnimation = AnimationUtils.loadAnimation(MApplication.getInstance(), R.anim.rotate_anim);
-        LinearInterpolator lin = new LinearInterpolator();
-        rotateAnimation.setInterpolator(lin);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
     }
 
     @Override

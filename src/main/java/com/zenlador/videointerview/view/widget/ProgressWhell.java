@@ -90,10 +90,8 @@ public class ProgressWhell extends View {
         }
 
         // The size comes from the passed bitmap, so it must be bitmapWidth × bitmapHeight.
-        Bitmap bmp = Bitmap.createBitmap(workingPixels, bitmap.getWidth(),
+        return Bitmap.createBitmap(workingPixels, bitmap.getWidth(),
                 bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-
-        return bmp;
     }
 
     @Override
