@@ -42,15 +42,15 @@ public final class AddressBookResultHandler extends ResultHandler {
   public AddressBookResultHandler(Activity activity, ParsedResult result) {
     super(activity, result);
     AddressBookParsedResult addressBookResult = (AddressBookParsedResult) result;
-    String[] names = addressBookResult.getAddresses();
-    // The first name must be non-empty, while phones and emails only need a non-empty array.
-    boolean namePresent = names != null && names.length > 0 && names[0].length() > 0;
+    String[] addresses = addressBookResult.getAddresses();
+    // The first address must be non-empty, while phones and emails only need a non-empty array.
+    boolean addressPresent = addresses != null && addresses.length > 0 && addresses[0].length() > 0;
     String[] phoneNumbers = addressBookResult.getPhoneNumbers();
     boolean phonesPresent = phoneNumbers != null && phoneNumbers.length > 0;
     String[] emails = addressBookResult.getEmails();
     boolean emailsPresent = emails != null && emails.length > 0;
-    // Index 0 is always true. Indexes 1 to 3 record whether a name, phones and emails are present.
-    fieldPresence = new boolean[] { true, namePresent, phonesPresent, emailsPresent };
+    // Index 0 is always true. Indexes 1 to 3 record whether an address, phones and emails are present.
+    fieldPresence = new boolean[] { true, addressPresent, phonesPresent, emailsPresent };
   }
 
 
