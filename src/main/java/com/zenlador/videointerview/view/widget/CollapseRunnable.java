@@ -3,8 +3,8 @@ package com.zenlador.videointerview.view.widget;
 class CollapseRunnable implements Runnable {
     final CountDownLayout layout;
 
-    CollapseRunnable(CountDownLayout act) {
-        this.layout = act;
+    CollapseRunnable(CountDownLayout layout) {
+        this.layout = layout;
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 class CountDownHandler extends Handler {
     final CountDownLayout countDownLayout;
 
-    CountDownHandler(CountDownLayout act) {
-        this.countDownLayout = act;
+    CountDownHandler(CountDownLayout countDownLayout) {
+        this.countDownLayout = countDownLayout;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.zenlador.videointerview.view.widget;
 class ExpandRunnable implements Runnable {
     final CountDownLayout layout;
 
-    ExpandRunnable(CountDownLayout act) {
-        this.layout = act;
+    ExpandRunnable(CountDownLayout layout) {
+        this.layout = layout;
     }
 
     @Override

@@ -144,15 +144,15 @@ public class ProgressWheel extends View {
      * side. E.g. width 300, height 200: viewSize 200, 50 more on left and right.
      */
     private void updateLayout() {
-        int w = viewHeight;
-        int h = viewWidth;
+        int w = viewWidth;
+        int h = viewHeight;
         int viewSize = Math.min(w, h);
-        int space = w - viewSize;
-        int space1 = h - viewSize;
-        contentTop = super.getPaddingTop() + space1 / 2;
-        contentBottom = super.getPaddingBottom() + space1 / 2;
-        contentLeft = super.getPaddingLeft() + space / 2;
-        contentRight = super.getPaddingRight() + space / 2;
+        int horizontalSpace = w - viewSize;
+        int verticalSpace = h - viewSize;
+        contentTop = super.getPaddingTop() + verticalSpace / 2;
+        contentBottom = super.getPaddingBottom() + verticalSpace / 2;
+        contentLeft = super.getPaddingLeft() + horizontalSpace / 2;
+        contentRight = super.getPaddingRight() + horizontalSpace / 2;
         // Rects use the layout params size, not the measured size, so the params need explicit
         // pixel sizes; MATCH_PARENT or WRAP_CONTENT are negative.
         outerRect = new RectF(contentLeft, contentTop, getLayoutParams().width - contentRight, getLayoutParams().height - contentBottom);
@@ -271,8 +271,8 @@ public class ProgressWheel extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        this.viewHeight = w;
-        this.viewWidth = h;
+        this.viewWidth = w;
+        this.viewHeight = h;
 
         // Sizes are first known here, so layout, paints and redraw are all refreshed on each size
         // change.

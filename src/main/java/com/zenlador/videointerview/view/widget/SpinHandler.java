@@ -6,8 +6,8 @@ import android.os.Message;
 class SpinHandler extends Handler {
     final ProgressWheel progressWheel;
 
-    SpinHandler(ProgressWheel act) {
-        this.progressWheel = act;
+    SpinHandler(ProgressWheel progressWheel) {
+        this.progressWheel = progressWheel;
     }
 
     @Override
