@@ -20,8 +20,7 @@ class CollapseRunnable implements Runnable {
         // The loop ends only once the handler lowers currentHeight to collapsedHeight.
         while (layout.currentHeight > layout.collapsedHeight) {
             try {
-                // 2：收起
-                layout.handler.sendEmptyMessage(2);
+                layout.handler.sendEmptyMessage(CountDownLayout.collapseWhat);
                 Thread.sleep(10L);
             } catch (InterruptedException e) {
                 e.printStackTrace();

@@ -17,7 +17,7 @@ class CountDownHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 2: // 收起
+            case CountDownLayout.collapseWhat:
                 if (countDownLayout.currentHeight > countDownLayout.collapsedHeight) {
                     // Steps of 40 px, and the last step snaps to the target and fires the callback
                     // once. E.g. current 100, collapsed 30: 100, 60, 30.
@@ -34,7 +34,7 @@ class CountDownHandler extends Handler {
                     countDownLayout.setLayoutParams(lp);
                 }
                 break;
-            case 1: // 展开
+            case CountDownLayout.expandWhat:
                 if (countDownLayout.animatedHeight < countDownLayout.expandedHeight) {
                     if (countDownLayout.animatedHeight + 40 >= countDownLayout.expandedHeight) {
                         countDownLayout.animatedHeight = countDownLayout.expandedHeight;

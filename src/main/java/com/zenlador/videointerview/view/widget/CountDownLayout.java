@@ -82,8 +82,8 @@ public class CountDownLayout extends LinearLayout {
     /**
      * 展开、收起时发给Handler的消息类型
      */
-    private final int expandWhat = 1;
-    private final int collapseWhat = 2;
+    static final int expandWhat = 1;
+    static final int collapseWhat = 2;
 
     /** 当前完成的高度 */
     int animatedHeight;

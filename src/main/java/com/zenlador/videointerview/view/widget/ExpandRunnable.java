@@ -14,8 +14,7 @@ class ExpandRunnable implements Runnable {
         layout.animatedHeight = layout.collapsedHeight;
         while (layout.animatedHeight < layout.expandedHeight) {
             try {
-                // 1：展开
-                layout.handler.sendEmptyMessage(1);
+                layout.handler.sendEmptyMessage(CountDownLayout.expandWhat);
                 Thread.sleep(10L);
             } catch (InterruptedException e) {
                 e.printStackTrace();
