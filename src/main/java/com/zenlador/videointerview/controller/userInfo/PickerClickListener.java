@@ -10,9 +10,9 @@ final class PickerClickListener implements DialogInterface.OnClickListener
 
     final DataSelectListener pickerListener;
 
-    PickerClickListener(DataSelectListener dynamicListener)
+    PickerClickListener(DataSelectListener pickerListener)
     {
-        pickerListener = dynamicListener;
+        this.pickerListener = pickerListener;
     }
 
     @Override
